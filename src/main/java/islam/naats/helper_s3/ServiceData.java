@@ -1,0 +1,6 @@
+package islam.naats.helper_s3;
+
+public interface ServiceData
+{
+    public void OnComplete(boolean checked);    
+}
