@@ -47,7 +47,7 @@ public class AudioCategory extends Activity implements View.OnClickListener {
     ArrayList<HashMap<String, String>> searchData = new ArrayList<HashMap<String, String>>();
     Context mcontext;
     SharedPreferences pref;
-    String url=MainActivity_N.main_main+"qari_list_audio.php?", initial_url=MainActivity_N.main_main+"qari_list_audio.php?";
+    protected String url=MainActivity_N.main_main+"qari_list_audio.php?", initial_url=MainActivity_N.main_main+"qari_list_audio.php?";
     int page = 1, lastItem, totalItems;
     int searchFlag = 0;
     AutoCompleteAdapter AutoAdapter;
@@ -57,7 +57,9 @@ public class AudioCategory extends Activity implements View.OnClickListener {
     RelativeLayout Banner_Adview;
     ArrayList<String> item2;
     CharSequence seq;
-    String Autotext_url=MainActivity_N.main_main+"qari_auto_complete.php?mode=audio";
+    protected String Autotext_url=MainActivity_N.main_main+"qari_auto_complete.php?mode=audio";
+    protected String title = "Audio";
+    protected Class<?> detail = AudioCategory_Sel.class;
     AdView adView;
     boolean paging=true;
     String keyword="";
@@ -71,7 +73,7 @@ public class AudioCategory extends Activity implements View.OnClickListener {
         TextView tv_bayanat = (TextView) findViewById(R.id.tv_bayanat);
         Typeface custfont = Typeface
                 .createFromAsset(getAssets(), "fonts/title.otf");
-        tv_bayanat.setText("Audio");
+        tv_bayanat.setText(title);
         tv_bayanat.setTypeface(custfont);
         imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
         Audio_list = (GridView) findViewById(R.id.audio_list);
@@ -102,7 +104,7 @@ public class AudioCategory extends Activity implements View.OnClickListener {
                 } else {
                     data_click = data.get(position);
                 }
-                Intent i = new Intent(mcontext, AudioCategory_Sel.class);
+                Intent i = new Intent(mcontext, detail);
                 i.putExtra("id", data_click.get("id"));
                 i.putExtra("name", data_click.get("name"));
                 i.putExtra("image", data_click.get("image"));

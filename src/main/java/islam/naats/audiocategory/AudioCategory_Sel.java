@@ -22,7 +22,7 @@ import com.loopj.android.image.SmartImageView;
 
 import islam.bayan.lecture.audio.video.molana.MainActivity_N;
 import islam.bayan.lecture.audio.video.molana.R;
-import islam.naats.helper.JsonClass;
+import islam.naats.helper_s3.JsonClass;
 import islam.naats.helper_s3.AdmobAds;
 
 import java.util.ArrayList;

@@ -40,7 +40,7 @@ import com.loopj.android.image.SmartImageView;
 import islam.naats.audiocategory.AudioCategory;
 import islam.naats.downloads.Downloads;
 import islam.naats.favourites.Favourites;
-import islam.naats.helper.JsonClass;
+import islam.naats.helper_s3.JsonClass;
 import islam.naats.search.Search;
 import islam.naats.videocategory.VideoCategory;
 

@@ -1,0 +1,6 @@
+package islam.naats.audiocategory;
+
+import android.app.Activity;
+
+public class AudioPlayer extends Activity {
+}

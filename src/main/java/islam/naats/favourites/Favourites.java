@@ -1,0 +1,6 @@
+package islam.naats.favourites;
+
+import android.app.Activity;
+
+public class Favourites extends Activity {
+}
