@@ -26,7 +26,6 @@ public class Cache {
             HttpResponse response = httpclient.execute(new HttpGet(url));
             return EntityUtils.toString(response.getEntity());
         } catch (Exception e) {
-            e.printStackTrace();
             return null;
         }
     }
