@@ -206,6 +206,7 @@ public class AudioCategory extends Activity implements View.OnClickListener {
                     paging=true;
                     keyword="";
                     searchData.clear();
+                    data.clear();
                     Auto_textview.setText("");
                     url=initial_url;
                     new AudioTask().execute(url);
@@ -227,6 +228,7 @@ public class AudioCategory extends Activity implements View.OnClickListener {
             paging=true;
             keyword="";
             searchData.clear();
+            data.clear();
             Auto_textview.setText("");
             url=initial_url;
             new AudioTask().execute(url);

@@ -31,7 +31,7 @@ public class Start {
         Context app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity launcher = open(launch);
-        Wait.until(() -> shadowOf(launcher).peekNextStartedActivity() != null);
+        Host.until(() -> shadowOf(launcher).peekNextStartedActivity() != null);
         Activity front = open(shadowOf(launcher).getNextStartedActivity());
         System.out.println("In front: " + front.getClass().getName());
         print(front.getWindow().getDecorView());

@@ -40,7 +40,7 @@ public class StartTest {
 
     private static Intent splashToNext() {
         Splash_n splash = Robolectric.setupActivity(Splash_n.class);
-        Wait.until(splash::isFinishing);
+        Host.until(splash::isFinishing);
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity_N.class.getName(), next.getComponent().getClassName());
         return next;
