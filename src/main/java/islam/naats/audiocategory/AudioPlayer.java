@@ -144,7 +144,8 @@ public class AudioPlayer extends Activity implements View.OnClickListener {
             }
         });
         try {
-            mediaPlayer.setDataSource(naat.get("naat_url").replaceAll(" ", "%20"));
+            // a downloaded naat plays from its file, whose path keeps its spaces
+            mediaPlayer.setDataSource("down".equals(FrmDown) ? naat.get("naat_url") : naat.get("naat_url").replaceAll(" ", "%20"));
             mediaPlayer.prepareAsync();
         } catch (Exception e) {
             Toast.makeText(mcontext, "Network Problem...", Toast.LENGTH_SHORT).show();

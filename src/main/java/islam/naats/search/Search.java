@@ -149,6 +149,8 @@ public class Search extends Activity implements View.OnClickListener{
 				isPlayer=true;
 				searchUrl  = MainActivity_N.main_main+"bayan_search.php?mode=audio";
 				page = 1;
+				paging = true;
+				keyword = "";
 				mode = "audio";
 				flag=true;
 				
@@ -174,6 +176,8 @@ public class Search extends Activity implements View.OnClickListener{
 				isPlayer=false;
 				searchUrl  = MainActivity_N.main_main+"bayan_search.php?mode=video";
 				page = 1;
+				paging = true;
+				keyword = "";
 				mode = "video";
 				flag=false;
 				
