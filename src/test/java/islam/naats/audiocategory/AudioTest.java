@@ -14,8 +14,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import bayanserver.BayanServer;
-
 import islam.bayan.lecture.audio.video.molana.Host;
 import islam.bayan.lecture.audio.video.molana.MainActivity_N;
 import islam.bayan.lecture.audio.video.molana.R;
@@ -28,8 +26,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,15 +41,8 @@ public class AudioTest {
 
     static final String BASE = MainActivity_N.main_main;
 
-    @Before
-    public void startServer() throws Exception {
-        BayanServer.start();
-    }
-
-    @After
-    public void stopServer() {
-        BayanServer.stop();
-    }
+    @Rule
+    public Host.Server server = new Host.Server(true);
 
     static HashSet<Object> items(ListAdapter adapter) {
         HashSet<Object> items = new HashSet<>();

@@ -8,8 +8,6 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import bayanserver.BayanServer;
-
 import islam.bayan.lecture.audio.video.molana.Host;
 import islam.bayan.lecture.audio.video.molana.MainActivity_N;
 import islam.bayan.lecture.audio.video.molana.R;
@@ -21,7 +19,7 @@ import islam.naats.search.Search;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,10 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesTest {
 
-    @After
-    public void stopServer() {
-        BayanServer.stop();
-    }
+    @Rule
+    public Host.Server server = new Host.Server(true);
 
     static String text(ListView list, int position, int id) {
         return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
@@ -42,7 +38,6 @@ public class FavouritesTest {
 
     @Test
     public void favouritesOfSearchAndThePlayerAreListedPlayedAndRemoved() throws Exception {
-        BayanServer.start();
         Search search = Robolectric.setupActivity(Search.class);
         ListView found = search.findViewById(R.id.search_list);
         search.findViewById(R.id.video_tab).performClick();

@@ -7,10 +7,10 @@ import android.content.Context;
 
 import bayanserver.BayanServer;
 
+import islam.bayan.lecture.audio.video.molana.Host;
 import islam.bayan.lecture.audio.video.molana.MainActivity_N;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,15 +22,8 @@ public class CacheTest {
     Context context = RuntimeEnvironment.getApplication();
     String url = MainActivity_N.main_main + "qari_auto_complete.php?mode=video";
 
-    @Before
-    public void startServer() throws Exception {
-        BayanServer.start();
-    }
-
-    @After
-    public void stopServer() {
-        BayanServer.stop();
-    }
+    @Rule
+    public Host.Server server = new Host.Server(true);
 
     @Test
     public void freshBodyComesFromTheStoreWithoutARequest() {

@@ -9,8 +9,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
 
-import bayanserver.BayanServer;
-
 import islam.bayan.lecture.audio.video.molana.Host;
 import islam.bayan.lecture.audio.video.molana.R;
 import islam.bayan.lecture.audio.video.molana.WatchDrama;
@@ -19,8 +17,8 @@ import islam.naats.database.DBHandler;
 
 import java.util.HashMap;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,19 +33,17 @@ public class SearchTest {
     ListView list;
     AutoCompleteTextView field;
 
+    @Rule
+    public Host.Server server = new Host.Server(true);
+
     @Before
-    public void openSearch() throws Exception {
-        BayanServer.start();
+    public void openSearch() {
         screen = Robolectric.setupActivity(Search.class);
         list = screen.findViewById(R.id.search_list);
         field = screen.findViewById(R.id.auto_textview);
         Host.until(() -> list.getAdapter() != null);
     }
 
-    @After
-    public void stopServer() {
-        BayanServer.stop();
-    }
 
     void search(String keyword) {
         ShadowToast.reset();

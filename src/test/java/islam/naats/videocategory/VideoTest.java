@@ -13,8 +13,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import bayanserver.BayanServer;
-
 import islam.bayan.lecture.audio.video.molana.Host;
 import islam.bayan.lecture.audio.video.molana.MainActivity_N;
 import islam.bayan.lecture.audio.video.molana.R;
@@ -22,8 +20,7 @@ import islam.bayan.lecture.audio.video.molana.WatchDrama;
 
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,15 +32,8 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class VideoTest {
 
-    @Before
-    public void startServer() throws Exception {
-        BayanServer.start();
-    }
-
-    @After
-    public void stopServer() {
-        BayanServer.stop();
-    }
+    @Rule
+    public Host.Server server = new Host.Server(true);
 
     static int icon(View button) {
         return shadowOf(((ImageView) button).getDrawable()).getCreatedFromResId();

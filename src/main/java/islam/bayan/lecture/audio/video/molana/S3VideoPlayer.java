@@ -897,8 +897,9 @@ public class S3VideoPlayer extends Activity implements ServiceData, MediaPlayer.
 		}
 	}
 	public void downloadVideo(){
+		// Android 10 and later take downloads into a standard public directory only
 		String file_path = Environment
-				.getExternalStorageDirectory() + "/"+"NaatAudioVideo"+"/"+video_title+".mp4";
+				.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES) + "/"+"NaatAudioVideo"+"/"+video_title+".mp4";
 		File test = new File(file_path);
 		if (test .exists()){
 			Toast.makeText(this, "Video already exist", Toast.LENGTH_LONG).show();
@@ -914,7 +915,7 @@ public class S3VideoPlayer extends Activity implements ServiceData, MediaPlayer.
 			DownloadManager.Request request = new DownloadManager.Request(Uri.parse(downloadurl));
 			request.setTitle(video_title);
 			request.setDescription(video_title);
-			request.setDestinationInExternalPublicDir("/NaatAudioVideo",video_title+".mp4");
+			request.setDestinationInExternalPublicDir(Environment.DIRECTORY_MOVIES,"NaatAudioVideo/"+video_title+".mp4");
 			request.allowScanningByMediaScanner();
 			//Enqueue a new download and keep its reference id
 			long reference = downloadmanager.enqueue(request);

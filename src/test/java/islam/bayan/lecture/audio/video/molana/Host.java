@@ -7,7 +7,12 @@ import android.media.MediaPlayer;
 import android.os.Looper;
 import android.widget.AbsListView;
 
+import bayanserver.BayanServer;
+
+import java.io.IOException;
 import java.util.function.BooleanSupplier;
+
+import org.junit.rules.ExternalResource;
 
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -17,6 +22,32 @@ import org.robolectric.util.ReflectionHelpers;
 public final class Host {
 
     private Host() {
+    }
+
+    /** The bayan server's stand-in around a test: started first when asked, always stopped after. */
+    public static class Server extends ExternalResource {
+
+        private final boolean first;
+
+        public Server(boolean first) {
+            this.first = first;
+        }
+
+        @Override
+        protected void before() throws IOException {
+            if (first) {
+                start();
+            }
+        }
+
+        public void start() throws IOException {
+            BayanServer.start();
+        }
+
+        @Override
+        protected void after() {
+            BayanServer.stop();
+        }
     }
 
     /** Lets the app's background tasks work and runs its main looper until the condition holds. */

@@ -4,11 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
-
-import bayanserver.BayanServer;
 
 import islam.naats.audiocategory.AudioCategory;
 import islam.naats.downloads.Downloads;
@@ -21,7 +20,7 @@ import islam.naats.videocategory.VideoCategory;
 import java.util.Locale;
 
 import org.json.JSONObject;
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,13 +32,14 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    @After
-    public void stopServer() {
-        BayanServer.stop();
-    }
+    @Rule
+    public Host.Server server = new Host.Server(false);
 
     private static Intent splashToNext() {
-        Splash_n splash = Robolectric.setupActivity(Splash_n.class);
+        Context app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(Splash_n.class.getName(), launch.getComponent().getClassName());
+        Splash_n splash = Robolectric.buildActivity(Splash_n.class, launch).setup().get();
         Host.until(splash::isFinishing);
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity_N.class.getName(), next.getComponent().getClassName());
@@ -58,7 +58,7 @@ public class StartTest {
 
     @Test
     public void splashWithStoredCountryLoadsTheConfiguration() throws Exception {
-        BayanServer.start();
+        server.start();
         Context app = RuntimeEnvironment.getApplication();
         SharedPreference.SaveString("CountryCode", "PK", app);
 
@@ -75,18 +75,23 @@ public class StartTest {
                 app.getSharedPreferences("download_val", Context.MODE_PRIVATE).getString("utube_keys", "none")));
     }
 
+    // the buttons Audio, Video, Favourites, Downloads and Search of both main menus
+    static void assertButtonsOpenTheirScreens(Activity menu) {
+        int[] buttons = {R.id.btnAudio, R.id.btnVideo, R.id.btnFavourites, R.id.btnDownloads, R.id.btnSearch};
+        Class<?>[] screens = {AudioCategory.class, VideoCategory.class, Favourites.class, Downloads.class, Search.class};
+        for (int i = 0; i < buttons.length; i++) {
+            menu.findViewById(buttons[i]).performClick();
+            assertEquals(screens[i].getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
     @Test
     public void mainMenuOpensItsScreens() {
         MainActivity_N menu = Robolectric.setupActivity(MainActivity_N.class);
         ShadowActivity shadow = shadowOf(menu);
         assertEquals("BAYANAT", ((TextView) menu.findViewById(R.id.tv_bayanat)).getText().toString());
 
-        int[] buttons = {R.id.btnAudio, R.id.btnVideo, R.id.btnFavourites, R.id.btnDownloads, R.id.btnSearch};
-        Class<?>[] screens = {AudioCategory.class, VideoCategory.class, Favourites.class, Downloads.class, Search.class};
-        for (int i = 0; i < buttons.length; i++) {
-            menu.findViewById(buttons[i]).performClick();
-            assertEquals(screens[i].getName(), shadow.getNextStartedActivity().getComponent().getClassName());
-        }
+        assertButtonsOpenTheirScreens(menu);
 
         menu.findViewById(R.id.btn_back).performClick();
         Intent rate = shadow.getNextStartedActivity();
