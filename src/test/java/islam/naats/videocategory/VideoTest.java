@@ -72,12 +72,14 @@ public class VideoTest {
         play.performClick();
         Host.until(() -> icon(play) == R.drawable.ic_pause);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("01:00", ((TextView) drama.findViewById(R.id.videoDuration)).getText().toString());
 
         play.performClick();
         assertEquals(R.drawable.ic_play, icon(play));
 
         View controls = drama.findViewById(R.id.mediaPlayerControls);
-        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertEquals(View.GONE, controls.getVisibility());
         drama.findViewById(R.id.mediaPlayerView).performClick();
         assertEquals(View.VISIBLE, controls.getVisibility());
