@@ -185,6 +185,8 @@ public class AudioCategory extends Activity implements View.OnClickListener {
             url=initial_url+"keyword="+keyword;
             searchData.clear();
             searchFlag=1;
+            page=1;
+            paging=true;
             new AudioTask().execute(url);
         }
         else{
@@ -287,7 +289,7 @@ public class AudioCategory extends Activity implements View.OnClickListener {
                             }
                         }
                         if (page == 1) {
-                            adapter = new AudioCategory_Adpater(mcontext, data);
+                            adapter = new AudioCategory_Adpater(mcontext, searchFlag == 1 ? searchData : data);
                             Audio_list.setAdapter(adapter);
                         } else {
                             if (searchFlag == 1) {

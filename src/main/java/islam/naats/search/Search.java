@@ -119,6 +119,8 @@ public class Search extends Activity implements View.OnClickListener{
 				}
 				searchData.clear();
 				searchFlag = 1;
+				page = 1;
+				paging = true;
 				new SearchTask().execute(searchUrl);
 			}
 		});
@@ -304,6 +306,8 @@ public class Search extends Activity implements View.OnClickListener{
 			}
 			searchData.clear();
 			searchFlag = 1;
+			page = 1;
+			paging = true;
 			new SearchTask().execute(searchUrl);
 		}else{
 			AlertDialogManager alert = new AlertDialogManager();

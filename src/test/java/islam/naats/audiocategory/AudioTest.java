@@ -74,6 +74,16 @@ public class AudioTest {
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Host.until(() -> grid.getAdapter().getCount() == 3);
 
+        // all five qaris hold an "a": two pages, and the end of the list keeps them
+        field.setText("a");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Host.until(() -> grid.getAdapter().getCount() == 4);
+        Host.scrollToEnd(grid);
+        Host.until(() -> grid.getAdapter().getCount() == 5);
+        Host.scrollToEnd(grid);
+        Host.until(() -> screen.page == 4);
+        assertEquals(5, grid.getAdapter().getCount());
+
         ListAdapter searched = grid.getAdapter();
         screen.findViewById(R.id.home_btn).performClick();
         Host.until(() -> grid.getAdapter() != searched);

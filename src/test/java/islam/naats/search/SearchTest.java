@@ -70,6 +70,15 @@ public class SearchTest {
         assertEquals("Namaz Ki Ahmiyat (Jumma)", row(0, "name"));
         assertEquals("Mufti Taqi Usmani", row(1, "qari"));
 
+        // Maulana Tariq Jameel's six bayans: two pages, and the end of the list keeps them
+        search("jameel");
+        Host.until(() -> list.getAdapter().getCount() == 4);
+        Host.scrollToEnd(list);
+        Host.until(() -> list.getAdapter().getCount() == 6);
+        Host.scrollToEnd(list);
+        Host.until(() -> screen.page == 4);
+        assertEquals(6, list.getAdapter().getCount());
+
         search(" ");
         assertEquals("Enter some text to search...",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
@@ -82,6 +91,9 @@ public class SearchTest {
         Host.until(() -> list.getAdapter().getCount() == 4);
         Host.scrollToEnd(list);
         Host.until(() -> list.getAdapter().getCount() == 8);
+        Host.scrollToEnd(list);
+        Host.until(() -> screen.page == 4);
+        assertEquals(8, list.getAdapter().getCount());
 
         screen.findViewById(R.id.audio_tab).performClick();
         Host.until(() -> list.getAdapter().getCount() == 4);
