@@ -71,7 +71,6 @@ public class AudioPlayer extends Activity implements View.OnClickListener {
         Home_btn = (ImageButton) findViewById(R.id.home_btn);
         Naat_seekbar = (SeekBar) findViewById(R.id.player_seekbar);
 
-        Qari_name.setText(Q_name);
         Qari_img.setImageUrl(Q_img, R.drawable.image_holder_category_new_default);
         // downloaded files play from the sdcard; the server may switch downloading off
         if ("down".equals(FrmDown) || !"1".equals(PopUpTask.is_download)) {
@@ -117,6 +116,7 @@ public class AudioPlayer extends Activity implements View.OnClickListener {
     private void playNaat() {
         HashMap<String, String> naat = data.get(position);
         Naat_name.setText(naat.get("name"));
+        Qari_name.setText(naat.get("qari") != null ? naat.get("qari") : Q_name);
         Fav_btn.setBackgroundResource(db.isFavAvalaible(naat.get("id"), "Audio") ? R.drawable.add_fvt : R.drawable.added_fvt);
         Play_btn.setImageResource(R.drawable.ic_play);
         Current_time.setText(S3VideoPlayer.Utilities.getDuration(0));

@@ -106,7 +106,7 @@ public class DownloadFileFromURL extends AsyncTask<String, String, String> {
 	protected void onPostExecute(String file_url) {
 		pDialog.dismiss();
 
-		Toast.makeText(mcontext,NaatName+" is Downloaded", Toast.LENGTH_LONG).show();
+		Toast.makeText(mcontext,file_url != null ? file_url : NaatName+" is Downloaded", Toast.LENGTH_LONG).show();
 	}
 	protected Dialog onCreateDialog(int id) {
 		switch (id) {

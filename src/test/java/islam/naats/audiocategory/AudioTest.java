@@ -132,6 +132,7 @@ public class AudioTest {
         ArrayList<HashMap<String, String>> list = new ArrayList<>();
         list.add(bayan("1", "Maut Ki Tayyari (Part 1)", "media/bayan1.mp3"));
         list.add(bayan("2", "Maut Ki Tayyari (Part 2)", "media/bayan2.mp3"));
+        list.add(bayan("3", "Missing", "media/missing.mp3"));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AudioPlayer.class)
                 .putExtra("arraylist", list).putExtra("position", 0)
                 .putExtra("Q_name", "Maulana Tariq Jameel").putExtra("Q_img", BASE + "media/qari.png");
@@ -171,5 +172,10 @@ public class AudioTest {
         } finally {
             file.delete();
         }
+
+        player.findViewById(R.id.player_next).performClick();
+        player.findViewById(R.id.player_downloadbtn).performClick();
+        Host.until(() -> "Server returned HTTP 404 Not Found".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(new File("/sdcard/AudioNaats/Missing By Maulana Tariq Jameel.mp3").exists());
     }
 }

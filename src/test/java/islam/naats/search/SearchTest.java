@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import islam.bayan.lecture.audio.video.molana.Host;
 import islam.bayan.lecture.audio.video.molana.R;
@@ -101,6 +102,8 @@ public class SearchTest {
         Intent player = shadowOf(screen).getNextStartedActivity();
         assertEquals(AudioPlayer.class.getName(), player.getComponent().getClassName());
         assertEquals(1, player.getIntExtra("position", -1));
+        AudioPlayer playing = Robolectric.buildActivity(AudioPlayer.class, player).setup().get();
+        assertEquals(row(1, "qari"), ((TextView) playing.findViewById(R.id.player_qariname)).getText().toString());
     }
 
     @Test

@@ -7,13 +7,15 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.widget.Toast;
 
+import islam.naats.helper_s3.PopUpTask;
+
 public class Feedback extends Activity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        String email = getSharedPreferences(MainActivity.PREF_NAME, MainActivity.PRIVATE_MODE)
-                .getString(MainActivity.KEY_EMAIL_ID, "");
+        // the address of the configuration that the start loads
+        String email = PopUpTask.Email_id == null ? "" : PopUpTask.Email_id;
         Intent i = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + email));
         i.putExtra(Intent.EXTRA_SUBJECT, "Bayanat Feedback");
         try {

@@ -15,9 +15,11 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import islam.naats.helper_s3.SharedPreference;
 
 import java.util.concurrent.TimeUnit;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +35,9 @@ public class ScreensTest {
 
     static final String VIDEO = MainActivity_N.main_main + "media/video1.mp4";
     Context app = RuntimeEnvironment.getApplication();
+
+    @Rule
+    public Host.Server server = new Host.Server(false);
 
     static <T extends Activity> T open(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
@@ -142,13 +147,15 @@ public class ScreensTest {
     }
 
     @Test
-    public void menuHandlersOpenThePagesAndTheFeedbackEmail() {
+    public void menuHandlersOpenThePagesAndTheFeedbackEmail() throws Exception {
         app.getSharedPreferences(MainActivity.PREF_NAME, MainActivity.PRIVATE_MODE).edit()
                 .putString(MainActivity.KEY_FB_URL, "https://facebook.example/bayanat")
                 .putString(MainActivity.KEY_TWITTER_URL, "https://twitter.example/bayanat")
-                .putString(MainActivity.KEY_PRODUCT_URL, "https://apps.example/more")
-                .putString(MainActivity.KEY_EMAIL_ID, "feedback@bayanat.example").commit();
-        MainActivity_N menu = Robolectric.setupActivity(MainActivity_N.class);
+                .putString(MainActivity.KEY_PRODUCT_URL, "https://apps.example/more").commit();
+        // the start loads the configuration, with its feedback address, from the server
+        server.start();
+        SharedPreference.SaveString("CountryCode", "PK", app);
+        MainActivity_N menu = open(MainActivity_N.class, StartTest.splashToNext());
         ShadowActivity shadow = shadowOf(menu);
 
         menu.Facebooklike(null);

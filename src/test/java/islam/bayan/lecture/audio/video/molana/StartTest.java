@@ -35,7 +35,7 @@ public class StartTest {
     @Rule
     public Host.Server server = new Host.Server(false);
 
-    private static Intent splashToNext() {
+    static Intent splashToNext() {
         Context app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(Splash_n.class.getName(), launch.getComponent().getClassName());
