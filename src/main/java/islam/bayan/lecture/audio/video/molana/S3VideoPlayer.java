@@ -66,6 +66,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Objects;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -226,7 +227,7 @@ public class S3VideoPlayer extends Activity implements ServiceData, MediaPlayer.
 		videoTitleSetting();
 		visibleLoadingView();
 		initAnimation();
-		if (!video_source.equals("local") && !video_source.equals("mp4")){
+		if (list != null){
 			populateSpinner();
 		}
 
@@ -589,8 +590,8 @@ public class S3VideoPlayer extends Activity implements ServiceData, MediaPlayer.
 			protected List<String> doInBackground(String... params) {
 				JsonClass jsonParser = new JsonClass();
 				Helping2 helping = new Helping2(S3VideoPlayer.this);
-				List<String> extractedUrls = null;
-				String jsonStr = jsonParser.Getresponse("http://service.example/news_alert/rules.php?id="+helping.encodeUrl(params[0]), true).toString();
+				List<String> extractedUrls = new ArrayList<>();
+				String jsonStr = Objects.toString(jsonParser.Getresponse("http://service.example/news_alert/rules.php?id="+helping.encodeUrl(params[0]), true), null);
 
 				if (jsonStr != null) {
 					try{
@@ -639,7 +640,7 @@ public class S3VideoPlayer extends Activity implements ServiceData, MediaPlayer.
 						e.printStackTrace();
 					}
 				}else {
-					Toast.makeText(mcontext, "Network Problem...", Toast.LENGTH_SHORT).show();
+					runOnUiThread(() -> Toast.makeText(S3VideoPlayer.this, "Network Problem...", Toast.LENGTH_SHORT).show());
 				}
 				return extractedUrls;
 			}

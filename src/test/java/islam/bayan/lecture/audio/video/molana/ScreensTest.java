@@ -109,7 +109,7 @@ public class ScreensTest {
     }
 
     @Test
-    public void s3PlayerPlaysAnMp4SharesItAndDownloadsIt() throws Exception {
+    public void s3PlayerPlaysAnMp4OrWmvSharesItAndDownloadsIt() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         S3VideoPlayer player = open(S3VideoPlayer.class, s3(VIDEO, "mp4"));
         assertEquals("Akhlaq e Nabvi", ((TextView) player.findViewById(R.id.s3Player_videoTitle)).getText().toString());
@@ -121,6 +121,12 @@ public class ScreensTest {
 
         player.findViewById(R.id.s3Player_PlayPause).performClick();
         assertEquals(ShadowVideoView.PAUSE, shadow.getCurrentVideoState());
+
+        S3VideoPlayer wmv = open(S3VideoPlayer.class, s3(VIDEO, "wmv"));
+        ShadowVideoView wmvShadow = shadowOf((VideoView) wmv.findViewById(R.id.s3Player_videoView));
+        assertEquals(VIDEO, wmvShadow.getVideoURIString());
+        wmvShadow.getOnPreparedListener().onPrepared(prepared(VIDEO));
+        assertEquals(ShadowVideoView.START, wmvShadow.getCurrentVideoState());
 
         player.findViewById(R.id.s3Player_shareVideo).performClick();
         Intent share = shadowOf(player).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -137,13 +143,15 @@ public class ScreensTest {
     }
 
     @Test
-    public void s3PlayerFallsBackToTheWebWhenYouTubeFindsNothing() {
-        String link = "https://www.youtube.com/watch?v=abcdefghijk";
-        S3VideoPlayer player = open(S3VideoPlayer.class, s3(link, "youtube"));
-        Host.until(player::isFinishing);
-        Intent web = shadowOf(player).getNextStartedActivity();
-        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals(link, web.getStringExtra("URL"));
+    public void s3PlayerFallsBackToTheWebWhenYouTubeOrTheRulesServiceFindNothing() {
+        String[][] sources = {{"https://www.youtube.com/watch?v=abcdefghijk", "youtube"}, {"https://vimeo.com/76979871", "vimeo"}};
+        for (String[] source : sources) {
+            S3VideoPlayer player = open(S3VideoPlayer.class, s3(source[0], source[1]));
+            Host.until(player::isFinishing);
+            Intent web = shadowOf(player).getNextStartedActivity();
+            assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+            assertEquals(source[0], web.getStringExtra("URL"));
+        }
     }
 
     @Test
