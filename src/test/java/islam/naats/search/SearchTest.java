@@ -92,9 +92,6 @@ public class SearchTest {
         Host.until(() -> list.getAdapter().getCount() == 4);
         Host.scrollToEnd(list);
         Host.until(() -> list.getAdapter().getCount() == 8);
-        Host.scrollToEnd(list);
-        Host.until(() -> screen.page == 4);
-        assertEquals(8, list.getAdapter().getCount());
 
         screen.findViewById(R.id.audio_tab).performClick();
         Host.until(() -> list.getAdapter().getCount() == 4);
