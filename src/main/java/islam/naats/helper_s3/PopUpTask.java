@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
+import islam.bayan.lecture.audio.video.molana.MainActivity;
 import islam.bayan.lecture.audio.video.molana.MainActivity_N;
 
 import java.util.Random;
@@ -156,6 +157,12 @@ public class PopUpTask extends AsyncTask<String, Void, JSONObject> {
                         flag = true;
                     }
                 }
+
+                SharedPreferences.Editor editor2 = mcontxt.getSharedPreferences(MainActivity.PREF_NAME, MainActivity.PRIVATE_MODE).edit();
+                editor2.putString(MainActivity.KEY_FB_URL, obj.getString("facbook"));
+                editor2.putString(MainActivity.KEY_TWITTER_URL, obj.getString("twitter"));
+                editor2.putString(MainActivity.KEY_PRODUCT_URL, obj.getString("products"));
+                editor2.apply();
 
             } catch (Exception e) {
             }

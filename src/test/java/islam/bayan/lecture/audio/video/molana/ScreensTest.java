@@ -156,11 +156,7 @@ public class ScreensTest {
 
     @Test
     public void menuHandlersOpenThePagesAndTheFeedbackEmail() throws Exception {
-        app.getSharedPreferences(MainActivity.PREF_NAME, MainActivity.PRIVATE_MODE).edit()
-                .putString(MainActivity.KEY_FB_URL, "https://facebook.example/bayanat")
-                .putString(MainActivity.KEY_TWITTER_URL, "https://twitter.example/bayanat")
-                .putString(MainActivity.KEY_PRODUCT_URL, "https://apps.example/more").commit();
-        // the start loads the configuration, with its feedback address, from the server
+        // the start loads the configuration, with its page URLs and feedback address, from the server
         server.start();
         SharedPreference.SaveString("CountryCode", "PK", app);
         MainActivity_N menu = open(MainActivity_N.class, StartTest.splashToNext());
