@@ -24,6 +24,9 @@ public class Cache {
         try {
             DefaultHttpClient httpclient = new DefaultHttpClient();
             HttpResponse response = httpclient.execute(new HttpGet(url));
+            if (response.getStatusLine().getStatusCode() != 200) {
+                return null;
+            }
             return EntityUtils.toString(response.getEntity());
         } catch (Exception e) {
             return null;

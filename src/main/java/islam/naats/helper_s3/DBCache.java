@@ -119,7 +119,9 @@ public class DBCache {
 		Cursor c = db
 				.rawQuery("select min(id) from " + DATABASE_TABLE, null);
 		c.moveToFirst();
-		return c.getInt(0);
+		int min = c.getInt(0);
+		c.close();
+		return min;
 
 	}
 
@@ -128,7 +130,9 @@ public class DBCache {
 	public boolean isMax(int max) {
 		Cursor c = db.rawQuery("select count(*) from " + DATABASE_TABLE, null);
 		c.moveToFirst();
-		return c.getInt(0) >= max ? true : false;
+		int count = c.getInt(0);
+		c.close();
+		return count >= max ? true : false;
 	}
 
 	// ---retrieves a particular records by url---

@@ -60,6 +60,7 @@ public class DatabaseHandler  extends SQLiteOpenHelper{
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		// Drop older table if existed
 		db.execSQL("DROP TABLE IF EXISTS " + TABLE_CONTACTS);
+		db.execSQL("DROP TABLE IF EXISTS " + TABLE_CONTACTS_FAVORITE);
 
 		// Create tables again
 		onCreate(db);
@@ -102,11 +103,14 @@ public class DatabaseHandler  extends SQLiteOpenHelper{
 		Cursor cursor = db.query(TABLE_CONTACTS, new String[] { KEY_ID,KEY_Vid_id_NO,
 				KEY_TITLE, KEY_IMAGE,KEY_URL,KEY_DATE }, KEY_ID + "=?",
 				new String[] { String.valueOf(id) }, null, null, null, null);
-		if (cursor != null)
-			cursor.moveToFirst();
+		if (cursor != null && !cursor.moveToFirst()) {
+			cursor.close();
+			return null;
+		}
 
 		Contact contact = new Contact(Integer.parseInt(cursor.getString(0)),
 				cursor.getString(1), cursor.getString(2),cursor.getString(3),cursor.getString(4),cursor.getString(5));
+		cursor.close();
 		// return contact
 		return contact;
 	}
@@ -124,11 +128,14 @@ public class DatabaseHandler  extends SQLiteOpenHelper{
 						KEY_TITLE, KEY_IMAGE,KEY_URL,KEY_DATE }, KEY_Vid_id_NO + "=?",
 						new String[] { String.valueOf(id) }, null, null, null, null);
 			
-			if  (cursor != null)
-				cursor.moveToFirst();
+			if  (cursor != null && !cursor.moveToFirst()) {
+				cursor.close();
+				return null;
+			}
 
 			Contact contact = new Contact(Integer.parseInt(cursor.getString(0)),
 					cursor.getString(1), cursor.getString(2),cursor.getString(3),cursor.getString(4),cursor.getString(5));
+			cursor.close();
 			// return contact
 			return contact;
 		}
@@ -168,6 +175,7 @@ public class DatabaseHandler  extends SQLiteOpenHelper{
 				contactList.add(contact);
 			} while (cursor.moveToPrevious());
 		}
+		cursor.close();
 		
 		
 		
@@ -259,7 +267,9 @@ public class DatabaseHandler  extends SQLiteOpenHelper{
 		Cursor cursor = db.rawQuery(countQuery, null);
 
 		// return count
-		return cursor.getCount();
+		int count = cursor.getCount();
+		cursor.close();
+		return count;
 	}
 	public String Last_Contact(int pos) {
 		
@@ -279,7 +289,8 @@ public class DatabaseHandler  extends SQLiteOpenHelper{
 				contact.set_vidid(cursor.getString(1));
 				contact.set_vidtitle(cursor.getString(2));
 				contact.set_vidimage(cursor.getString(3));
-				contact.set_date_view(cursor.getString(4));
+				contact.set_vidurl(cursor.getString(4));
+				contact.set_date_view(cursor.getString(5));
 				 
 				// Adding contact to list
 				contactList.add(contact);
@@ -287,6 +298,7 @@ public class DatabaseHandler  extends SQLiteOpenHelper{
 			Contact last_contact = contactList.get(pos);
 			video = last_contact.get_vidid();
 		}
+		cursor.close();
 		
 		return video;
 	}

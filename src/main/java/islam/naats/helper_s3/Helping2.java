@@ -114,7 +114,7 @@ public class Helping2 {
 				List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 				String[] split = postText.split("&");
 				for (int i = 0; i < split.length; i++) {
-					String[] split2 = split[i].split("=");
+					String[] split2 = split[i].split("=", 2);
 					nvps.add(new BasicNameValuePair(split2[0], split2[1]));
 				}
 				// Set the server to read from with the post parameters
@@ -154,9 +154,9 @@ public class Helping2 {
 			int start = 0;
 			int end = returnVal.length();
 			if (!preg.equals(""))
-				start = returnVal.indexOf(preg) + preg.length();
-			if (!preg2.equals(""))
-				end = returnVal.substring(start, end).indexOf(preg2) + start;
+				start = returnVal.indexOf(preg) < 0 ? -1 : returnVal.indexOf(preg) + preg.length();
+			if (!preg2.equals("") && start >= 0)
+				end = returnVal.indexOf(preg2, start);
 			
 			if (start >= 0 && end >= 0) {
 				result.add(returnVal.substring(start, end));
@@ -165,6 +165,7 @@ public class Helping2 {
 			}
 			System.out.println("Result= "+result);
 		} catch (Exception e) {
+			result.add(returnVal);
 			System.out.println("Result= "+result);
 			e.printStackTrace();
 		}
@@ -231,6 +232,7 @@ public class Helping2 {
 			      BufferedReader reader = new BufferedReader(
 			      new InputStreamReader(is));
 			      String inputLine = reader.readLine();
+			      reader.close();
 			      //Decode the encoded text
 			      xml=convert(inputLine); 
 			 }

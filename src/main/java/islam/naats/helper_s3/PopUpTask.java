@@ -113,22 +113,22 @@ public class PopUpTask extends AsyncTask<String, Void, JSONObject> {
 
                 is_download=obj.getString("download");
                 SharedPreferences.Editor editor1 = mcontxt.getSharedPreferences("download_val", Context.MODE_PRIVATE).edit();
-                editor1.putString("val", is_download);
+                editor1.putString("val", is_download).apply();
 
                 String utube_key_Array=obj.getString("utube_keys");
                 String[] arr=utube_key_Array.split(",");
 
                 Random random = new Random();
-                int radom_val=random.nextInt(3)+1;
+                int radom_val=random.nextInt(arr.length);
 
                 if (radom_val==0){
                     editor1.putString("utube_keys", arr[0]);
                 }else if(radom_val==1)
                     editor1.putString("utube_keys", arr[1]);
 
-                if (radom_val==2)
+                else if (radom_val==2)
                     editor1.putString("utube_keys", arr[2]);
-                if (radom_val==3)
+                else if (radom_val==3)
                     editor1.putString("utube_keys", arr[3]);
                 else
                     editor1.putString("utube_keys", arr[0]);
@@ -165,6 +165,7 @@ public class PopUpTask extends AsyncTask<String, Void, JSONObject> {
                 editor2.apply();
 
             } catch (Exception e) {
+                e.printStackTrace();
             }
         } else {
             Toast.makeText(mcontxt, "Couldn't connect to server...", Toast.LENGTH_SHORT).show();

@@ -48,6 +48,7 @@ public class CacheTest {
 
     @Test
     public void failedFetchGivesNull() {
+        assertNull(new Cache().getXmlFromUrl2(MainActivity_N.main_main + "media/missing.mp3", context, 15));
         BayanServer.stop();
         assertNull(new Cache().getPage(url));
         assertNull(new Cache().getXmlFromUrl2(url, context, 15));
