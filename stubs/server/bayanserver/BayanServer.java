@@ -147,12 +147,12 @@ public class BayanServer {
         throw new IllegalStateException("catalog.json: no qari " + id);
     }
 
-    // one page of the list: status "false" only when nothing was found; past its end, no data
+    // one page of the list: status "false" past the last page, or when nothing was found
     private static Map<String, Object> page(List<Map<String, String>> list, Map<String, String> q) {
         int page = q.containsKey("page") ? Integer.parseInt(q.get("page")) : 1;
         int from = (page - 1) * PAGE_SIZE;
         Map<String, Object> answer = new LinkedHashMap<>();
-        answer.put("status", String.valueOf(!list.isEmpty()));
+        answer.put("status", String.valueOf(from < list.size()));
         answer.put("data", from < list.size() ? list.subList(from, Math.min(list.size(), from + PAGE_SIZE)) : list.subList(0, 0));
         return result(answer);
     }

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Editable;
@@ -62,6 +63,7 @@ public class AudioCategory extends Activity implements View.OnClickListener {
     protected Class<?> detail = AudioCategory_Sel.class;
     AdView adView;
     boolean paging=true;
+    boolean loading=false;
     String keyword="";
     InputMethodManager imm;
 
@@ -117,7 +119,7 @@ public class AudioCategory extends Activity implements View.OnClickListener {
         Audio_list.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                if (lastItem == totalItems && paging) {
+                if (lastItem == totalItems && paging && !loading) {
                     url=initial_url + "page=" + page;
                     if(keyword!=""){
                         url+="&keyword="+keyword;
@@ -181,7 +183,7 @@ public class AudioCategory extends Activity implements View.OnClickListener {
         imm.hideSoftInputFromWindow(Auto_textview.getWindowToken(), 0);
         if(Auto_textview.getText().toString().trim().length()>0){
             keyword=Auto_textview.getText().toString().trim();
-            keyword=keyword.replace(" ", "+");
+            keyword=Uri.encode(keyword);
             url=initial_url+"keyword="+keyword;
             searchData.clear();
             searchFlag=1;
@@ -250,18 +252,20 @@ public class AudioCategory extends Activity implements View.OnClickListener {
         @Override
         protected void onPreExecute() {
             dialog = ProgressDialog.show(mcontext, "Please wait", "Loading...");
+            loading = true;
         }
 
         @Override
         protected JSONObject doInBackground(String... url) {
             JSONParser jParser = new JSONParser(mcontext);
-            JSONObject json = jParser.getJSONFromUrl(AudioCategory.this.url);
+            JSONObject json = jParser.getJSONFromUrl(url[0]);
             return json;
         }
 
         @Override
         protected void onPostExecute(JSONObject json) {
             super.onPostExecute(json);
+            loading = false;
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -304,7 +308,7 @@ public class AudioCategory extends Activity implements View.OnClickListener {
                         page++;
                     } else {
                         paging=false;
-                        if (searchFlag == 1) {
+                        if (searchFlag == 1 && page == 1) {
                             searchData.clear();
                             adapter = new AudioCategory_Adpater(mcontext,
                                     searchData);

@@ -43,6 +43,7 @@ public class AudioCategory_Sel extends Activity implements View.OnClickListener 
     int page = 1;
     int lastItem,totalItems;
     boolean paging = true;
+    boolean loading = false;
     String id,Qari_img,Qari_Name;
     ImageButton Home_btn;
     private AdmobAds ad;
@@ -108,7 +109,7 @@ public class AudioCategory_Sel extends Activity implements View.OnClickListener 
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // Load the next page once the end of the list is reached
-                if (lastItem == totalItems && paging == true) {
+                if (lastItem == totalItems && paging == true && !loading) {
                     url = initial_url+ id+ "&page=" + page;
                     new AudioCategory_SelTask().execute(url);
                 }
@@ -137,6 +138,7 @@ public class AudioCategory_Sel extends Activity implements View.OnClickListener 
         @Override
         protected void onPreExecute() {
             dialog = ProgressDialog.show(mcontext, "Please wait", "Loading...");
+            loading = true;
         }
 
         @Override
@@ -144,12 +146,13 @@ public class AudioCategory_Sel extends Activity implements View.OnClickListener 
             JSONParser jParser = new JSONParser(mcontext);
             JsonClass jsonClass = new JsonClass();
 
-            JSONObject json = jParser.getJSONFromUrl(url);
+            JSONObject json = jParser.getJSONFromUrl(args[0]);
             return json;
         }
 
         protected void onPostExecute(JSONObject json) {
             super.onPostExecute(json);
+            loading = false;
             runOnUiThread(new Runnable() {
                 public void run() {
                     dialog.dismiss();

@@ -74,7 +74,8 @@ public class DownloadFileFromURL extends AsyncTask<String, String, String> {
 				total += count;
 				// publishing the progress....
 				// After this onProgressUpdate will be called
-				publishProgress(""+(int)((total*100)/lenghtOfFile));
+				if (lenghtOfFile > 0)
+					publishProgress(""+(int)((total*100)/lenghtOfFile));
 
 				// writing data to file
 				output.write(data, 0, count);
@@ -92,7 +93,8 @@ public class DownloadFileFromURL extends AsyncTask<String, String, String> {
 
 
 		} catch (Exception e) {
-			Log.e("Error: ", e.getMessage());
+			Log.e("Error: ", String.valueOf(e.getMessage()));
+			return "Download failed: " + e.getMessage();
 		}
 
 		return null;

@@ -96,9 +96,9 @@ public class Downloads extends Activity implements View.OnClickListener{
 				if (file.getName().toLowerCase()
 						.contains(".mp3")) {
 					naatitem.put("name", file.getName());
+					naatitem.put("naat_url", file.getPath());
+					Naatlist.add(naatitem);
 				}
-				naatitem.put("naat_url", file.getPath());
-				Naatlist.add(naatitem);
 
 			}
 

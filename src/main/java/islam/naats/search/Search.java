@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Editable;
@@ -65,6 +66,7 @@ public class Search extends Activity implements View.OnClickListener{
 	String mode =  "audio";
 	String keyword = "";
 	boolean paging = true;
+	boolean loading = false;
 
 	SharedPreferences pref;
 	AutoCompleteAdapter AutoAdapter;
@@ -111,7 +113,7 @@ public class Search extends Activity implements View.OnClickListener{
 				keyword = autocomplete_tv.getText().toString();
 				
 				Auto_textview.setText(keyword);
-				keyword = keyword.replaceAll(" ", "%20");
+				keyword = Uri.encode(keyword);
 				if(isPlayer){
 					searchUrl = MainActivity_N.main_main+"bayan_search.php?keyword="+keyword+"&mode=audio";
 				}else{
@@ -236,7 +238,7 @@ public class Search extends Activity implements View.OnClickListener{
 			public void onScrollStateChanged(AbsListView arg0, int scrollState) {
 
 				// load the next page once the end of the list is reached
-				if(lastItem == totalItems && paging) {
+				if(lastItem == totalItems && paging && !loading) {
 
 					if(isPlayer){
 						searchUrl = MainActivity_N.main_main+"bayan_search.php?keyword="+keyword+"&mode=audio&page="+page+"&keyword="+keyword;
@@ -298,7 +300,7 @@ public class Search extends Activity implements View.OnClickListener{
 		imm.hideSoftInputFromWindow(Auto_textview.getWindowToken(), 0);
 		if(Auto_textview.getText().toString().trim().length()>0){
 			keyword = Auto_textview.getText().toString().trim();
-			keyword = keyword.replaceAll(" ", "%20");
+			keyword = Uri.encode(keyword);
 			if(isPlayer){
 				searchUrl = MainActivity_N.main_main+"bayan_search.php?keyword="+keyword+"&mode=audio";
 			}else{
@@ -324,6 +326,7 @@ public class Search extends Activity implements View.OnClickListener{
 		@Override
 		protected void onPreExecute() {
 			dialog = ProgressDialog.show(mcontext, "Please wait", "Loading...");
+			loading = true;
 		}
 
 		@Override
@@ -343,6 +346,7 @@ public class Search extends Activity implements View.OnClickListener{
 		@Override
 		protected void onPostExecute(JSONObject result) {
 			super.onPostExecute(result);
+			loading = false;
 			runOnUiThread(new Runnable() {
 
 				public void run() {
@@ -378,9 +382,11 @@ public class Search extends Activity implements View.OnClickListener{
 					}else{
 						Toast.makeText(mcontext, "No data found...", Toast.LENGTH_SHORT).show();
 						paging = false;
-						searchData.clear();
-						adapter = new Search_Adapter(mcontext, searchData);
-						Search_list.setAdapter(adapter);
+						if(page == 1){
+							searchData.clear();
+							adapter = new Search_Adapter(mcontext, searchData);
+							Search_list.setAdapter(adapter);
+						}
 					}
 
 				} catch (Exception e) {

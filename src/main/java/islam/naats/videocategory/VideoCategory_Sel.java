@@ -51,6 +51,7 @@ public class VideoCategory_Sel extends Activity implements View.OnClickListener 
 	RelativeLayout Banner_Adview;
 	int page = 1;
 	boolean paging = true;
+	boolean loading = false;
 	SharedPreferences pref;
 	AdView adView;
 
@@ -121,7 +122,7 @@ public class VideoCategory_Sel extends Activity implements View.OnClickListener 
 			public void onScrollStateChanged(AbsListView listView, int scrollState) {
 				// load the next page once the end of the list is reached
 				if (lastItem == totalItems) {
-					if (paging == true) {
+					if (paging == true && !loading) {
 						url = initial_url + id + "&page=" + page;
 						new VideoCategory_SelTask().execute(url);
 					}
@@ -160,13 +161,14 @@ public class VideoCategory_Sel extends Activity implements View.OnClickListener 
 		protected void onPreExecute() {
 
 			dialog = ProgressDialog.show(mcontext, "Please wait", "Loading...");
+			loading = true;
 		}
 
 		@Override
 		protected JSONObject doInBackground(String... url) {
 
 			JSONParser sh = new JSONParser(mcontext);
-			JSONObject jstr = sh.getJSONFromUrl(VideoCategory_Sel.this.url);
+			JSONObject jstr = sh.getJSONFromUrl(url[0]);
 
 			return jstr;
 
@@ -175,6 +177,7 @@ public class VideoCategory_Sel extends Activity implements View.OnClickListener 
 		@Override
 		protected void onPostExecute(final JSONObject jstr) {
 			super.onPostExecute(jstr);
+			loading = false;
 			runOnUiThread(new Runnable() {
 				public void run() {
 					dialog.dismiss();

@@ -14,6 +14,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import bayanserver.BayanServer;
+
 import islam.bayan.lecture.audio.video.molana.Host;
 import islam.bayan.lecture.audio.video.molana.MainActivity_N;
 import islam.bayan.lecture.audio.video.molana.R;
@@ -81,7 +83,6 @@ public class AudioTest {
         Host.scrollToEnd(grid);
         Host.until(() -> grid.getAdapter().getCount() == 5);
         Host.scrollToEnd(grid);
-        Host.until(() -> screen.page == 4);
         assertEquals(5, grid.getAdapter().getCount());
 
         ListAdapter searched = grid.getAdapter();
@@ -177,5 +178,9 @@ public class AudioTest {
         player.findViewById(R.id.player_downloadbtn).performClick();
         Host.until(() -> "Server returned HTTP 404 Not Found".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(new File("/sdcard/AudioNaats/Missing By Maulana Tariq Jameel.mp3").exists());
+
+        BayanServer.stop();
+        player.findViewById(R.id.player_downloadbtn).performClick();
+        Host.until(() -> ShadowToast.getTextOfLatestToast().startsWith("Download failed"));
     }
 }

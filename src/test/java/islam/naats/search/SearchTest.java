@@ -77,7 +77,6 @@ public class SearchTest {
         Host.scrollToEnd(list);
         Host.until(() -> list.getAdapter().getCount() == 6);
         Host.scrollToEnd(list);
-        Host.until(() -> screen.page == 4);
         assertEquals(6, list.getAdapter().getCount());
 
         search(" ");

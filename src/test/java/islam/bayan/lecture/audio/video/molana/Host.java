@@ -14,6 +14,7 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.rules.ExternalResource;
 
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -67,12 +68,15 @@ public final class Host {
         }
     }
 
-    /** The user scrolls the list to its last row. */
+    /** The user flings the list to its last row, and waits for what that loads. */
     public static void scrollToEnd(AbsListView list) {
         AbsListView.OnScrollListener listener = ReflectionHelpers.getField(list, "mOnScrollListener");
         int count = list.getAdapter().getCount();
         listener.onScroll(list, 0, count, count);
+        listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+        listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_FLING);
         listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        until(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Whether the player was given that URL. */
