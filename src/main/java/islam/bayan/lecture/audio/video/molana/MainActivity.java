@@ -101,7 +101,7 @@ public class MainActivity extends Activity implements OnClickListener {
 		
 		packagename = getApplication().getPackageName();
 		getVersionCode();
-		url = "http://apps.popup-host.example/naats/naats_popup_and.php?p="+packagename+"&v="+versionCode;
+		url = "https://apps.popup-host.example/naats/naats_popup_and.php?p="+packagename+"&v="+versionCode;
 		
 		Banner_Adview=(RelativeLayout)findViewById(R.id.Banner_Ad);
 		
@@ -162,9 +162,9 @@ public class MainActivity extends Activity implements OnClickListener {
 		    	 Intent i5 = new Intent(Intent.ACTION_VIEW, Uri.parse(pref.getString(KEY_RATE_URL, null)));
 		    	 startActivity(i5);
 		    	}
-		    	catch(android.content.ActivityNotFoundException anfe) {
-		    		Intent i5 = new Intent(Intent.ACTION_VIEW, Uri.parse(pref.getString(KEY_RATE_URL, null)));
-					    startActivity(i5);	 
+		    	catch(Exception anfe) {
+		    		Toast.makeText(MainActivity.this, "No application can handle this request."
+		    				+ " Please install a webbrowser", Toast.LENGTH_LONG).show();
 		    	}
 			break;
 		case R.id.btn_list:			
@@ -255,9 +255,9 @@ public class MainActivity extends Activity implements OnClickListener {
 	    	    	 Intent i6 = new Intent(Intent.ACTION_VIEW, Uri.parse(pref.getString(KEY_RATE_URL, null)));
 	    	    	 startActivity(i6);
 	    	    	}
-	    	    	catch(android.content.ActivityNotFoundException anfe) {
-	    	    		Intent i6 = new Intent(Intent.ACTION_VIEW, Uri.parse(pref.getString(KEY_RATE_URL, null)));
-						    startActivity(i6);	 
+	    	    	catch(Exception anfe) {
+	    	    		Toast.makeText(MainActivity.this, "No application can handle this request."
+	    	    				+ " Please install a webbrowser", Toast.LENGTH_LONG).show();
 	    	    	}
 				
 			}
@@ -529,7 +529,7 @@ public class MainActivity extends Activity implements OnClickListener {
 					  }
 					}
 					
-					url =  "http://apps.popup-host.example/naats/naats_popup_and.php?p="+packagename+"&v="+versionCode+"&n="+not_installed_packs;				
+					url =  "https://apps.popup-host.example/naats/naats_popup_and.php?p="+packagename+"&v="+versionCode+"&n="+not_installed_packs;				
 					new MainTask().execute();
 					return;
 				}
@@ -556,6 +556,8 @@ public class MainActivity extends Activity implements OnClickListener {
 			toast.show();
 			}
 
+		// only a reply whose stored fields were all read replaces the stored ones
+		if(Email_id != null){
 		editor = pref.edit();
 		
 		editor.putString(KEY_BANNER_ID, Admob_banner);
@@ -567,6 +569,7 @@ public class MainActivity extends Activity implements OnClickListener {
 		editor.putString(KEY_SHARE_URL, Share_url);
 		editor.putString(KEY_EMAIL_ID, Email_id);
 		editor.commit();
+		}
 
 		try{
 		ShowAdmobBanner();

@@ -86,7 +86,7 @@ public class S3VideoPlayer extends Activity implements ServiceData, MediaPlayer.
 	protected ImageView s3PlayerPlayPause, s3PlayerReplayVideo, s3PlayerShareVideo, s3PlayerDownloader, s3PlayerFavorite;
 	protected DonutProgress s3PlayerProgressView;
 	protected DownloadProgressView s3PlayerDownloadProgressView;
-	protected static ImageView s3PlayerLogo;
+	protected ImageView s3PlayerLogo;
 	protected LinearLayout s3PlayerControllers;
 	protected RelativeLayout s3PlayerBannerAd;
 	protected Spinner s3PlayerQualities;
@@ -294,7 +294,7 @@ public class S3VideoPlayer extends Activity implements ServiceData, MediaPlayer.
 					intent = new Intent(android.content.Intent.ACTION_SEND);
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					intent.putExtra(Intent.EXTRA_STREAM, contentUri);
-					intent.setType("video*//*");
+					intent.setType("video/*");
 					startActivity(Intent.createChooser(intent, "Share with"));
 				} else {
 					Intent sendIntent = new Intent(android.content.Intent.ACTION_SEND);
@@ -578,7 +578,7 @@ public class S3VideoPlayer extends Activity implements ServiceData, MediaPlayer.
 		class RulesTask extends AsyncTask<String, Void, List<String>> {
 			public String title,id;
 			String ruleUrl,header,post,start,end,load;
-			Context mcontext;
+			Context mcontext = S3VideoPlayer.this;
 
 			@Override
 			protected void onPreExecute() {
@@ -615,8 +615,8 @@ public class S3VideoPlayer extends Activity implements ServiceData, MediaPlayer.
 									ruleUrl = ruleUrl.replace("{"+j+"}", helping.result.get(j)) ;
 								}
 								ruleUrl = ruleUrl.replaceAll("\\\\/","/");
-								list = Arrays.asList(ruleUrl.split("\\s*,\\s*"));
-								url = list.get(0);
+								extractedUrls = Arrays.asList(ruleUrl.split("\\s*,\\s*"));
+								url = extractedUrls.get(0);
 
 							} else if (load.equals("web")){
 								for (int j = 0; j < helping.result.size(); j++) {
@@ -659,7 +659,7 @@ public class S3VideoPlayer extends Activity implements ServiceData, MediaPlayer.
 							url += list.get(i) + ",";
 						}
 
-						String url2 = url.replaceAll("\\/", "/");
+						String url2 = url.replaceAll("\\\\/", "/");
 						if (url2.length() > 0) {
 							S3VideoPlayer.this.list = Arrays.asList(url2.split("\\s*,\\s*"));
 							S3VideoPlayer.url = S3VideoPlayer.this.list.get(0);
@@ -695,6 +695,8 @@ public class S3VideoPlayer extends Activity implements ServiceData, MediaPlayer.
 				flag = true;
 				s3PlayerLoadingView.setVisibility(View.GONE);
 				s3MediaPlayer = mediaPlayer;
+				mediaPlayer.setOnBufferingUpdateListener(S3VideoPlayer.this);
+				mediaPlayer.setOnInfoListener(S3VideoPlayer.this);
 				total_duration = Utilities.getDuration(mediaPlayer.getDuration());
 				s3PlayerTotalTime.setText(total_duration);
 				s3PlayerVideoView.requestFocus();
@@ -769,7 +771,7 @@ public class S3VideoPlayer extends Activity implements ServiceData, MediaPlayer.
 			case MediaPlayer.MEDIA_INFO_BUFFERING_END:
 				s3PlayerVideoView.start();
 
-				s3PlayerLoadingView.setVisibility(View.VISIBLE);
+				s3PlayerLoadingView.setVisibility(View.GONE);
 
 				break;
 
@@ -949,6 +951,8 @@ public class S3VideoPlayer extends Activity implements ServiceData, MediaPlayer.
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		PlayerConstants.DOWNLOAD_HANDLER = null;
+		PlayerConstants.DOWNLOAD_COMPLETE_HANDLER = null;
 	}
 	public void Extract_Utube(String id) {
 		RequestQueue requestQueue = Volley.newRequestQueue(this);

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -265,11 +266,19 @@ public class WatchDrama extends AppCompatActivity implements VlcListener, View.O
                     }, 600);
                 } else {
                     vlcVideoLibrary.stop();
+                    if (vlcVideoLibrary.getPlayer() != null)
+                        vlcVideoLibrary.getPlayer().release();
                     _reInit();
                 }
                 isSeeking = false;
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        handlerSeekBar.removeCallbacks(runnableSeekBar);
+        super.onDestroy();
     }
 
     private void _reInit() {
@@ -295,7 +304,7 @@ public class WatchDrama extends AppCompatActivity implements VlcListener, View.O
     }
 
     private void getData(String auth){
-        String url = "https://www.googleapis.com/youtube/v3/search?type=video&features=hd&key=" + getSharedPreferences("download_val",Context.MODE_PRIVATE).getString("utube_keys","") + "&part=snippet,id&q=" + getIntent().getStringExtra("name") + "islamic bayan";
+        String url = "https://www.googleapis.com/youtube/v3/search?type=video&features=hd&key=" + getSharedPreferences("download_val",Context.MODE_PRIVATE).getString("utube_keys","") + "&part=snippet,id&q=" + Uri.encode(getIntent().getStringExtra("name") + " islamic bayan");
         ArrayList<String>ids_add=new ArrayList<>();
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                 new com.android.volley.Response.Listener<String>() {

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -69,6 +71,16 @@ public class ScreensTest {
         menu.findViewById(R.id.btn_list).performClick();
         Intent share = shadow.getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("https://share.example/bayanat"));
+
+        // a configuration that can't be loaded keeps the stored URLs
+        MainActivity.MainTask task = menu.new MainTask();
+        task.onPreExecute();
+        task.onPostExecute(null);
+        assertEquals("https://share.example/bayanat", menu.pref.getString(MainActivity.KEY_SHARE_URL, null));
+        // with no rate URL stored, the rate image says so
+        menu.pref.edit().remove(MainActivity.KEY_RATE_URL).commit();
+        menu.findViewById(R.id.btn_back).performClick();
+        assertEquals("No application can handle this request. Please install a webbrowser", ShadowToast.getTextOfLatestToast());
 
         menu.onBackPressed();
         assertTrue(menu.isFinishing());
@@ -131,6 +143,9 @@ public class ScreensTest {
         player.findViewById(R.id.s3Player_shareVideo).performClick();
         Intent share = shadowOf(player).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(VIDEO, share.getStringExtra(Intent.EXTRA_TEXT));
+        S3VideoPlayer local = open(S3VideoPlayer.class, s3(Environment.getExternalStorageDirectory() + "/Movies/NaatAudioVideo/Akhlaq e Nabvi.mp4", "local"));
+        local.findViewById(R.id.s3Player_shareVideo).performClick();
+        assertEquals("video/*", shadowOf(local).getNextStartedActivity().<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getType());
 
         player.findViewById(R.id.s3Player_downloader).performClick();
         DownloadManager manager = (DownloadManager) player.getSystemService(Context.DOWNLOAD_SERVICE);
