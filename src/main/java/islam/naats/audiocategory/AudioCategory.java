@@ -317,6 +317,8 @@ public class AudioCategory extends Activity implements View.OnClickListener {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    paging=false;
+                    Toast.makeText(mcontext, "Network Problem...", Toast.LENGTH_SHORT).show();
                 }
             } else {
                 Toast.makeText(mcontext, "Network Problem...",

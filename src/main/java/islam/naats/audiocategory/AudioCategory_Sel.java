@@ -189,6 +189,8 @@ public class AudioCategory_Sel extends Activity implements View.OnClickListener 
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
+                paging = false;
+                Toast.makeText(mcontext, "Network Problem...", Toast.LENGTH_SHORT).show();
             }
 
         }

@@ -27,9 +27,9 @@ public class JSONParser {
 	// by making HTTP POST request
 	public JSONObject getJSONFromUrl(String url, List<NameValuePair> params) {
 		// Making HTTP request
+		// defaultHttpClient
+		HttpClient httpClient = new DefaultHttpClient();
 		try {
-			// defaultHttpClient
-			HttpClient httpClient = new DefaultHttpClient();
 			HttpPost httpPost = new HttpPost(url);
 			if(params!=null)
 				httpPost.setEntity(new UrlEncodedFormEntity(params)); 
@@ -48,14 +48,16 @@ public class JSONParser {
 			e.printStackTrace();
 			return null;
 
-		} 
+		} finally {
+			httpClient.getConnectionManager().shutdown();
+		}
 
 	} 
 	public JSONObject getJSONFromUrl(String url) {
 		// Making HTTP request
+		// defaultHttpClient
+		HttpClient httpClient = new DefaultHttpClient();
 		try {
-			// defaultHttpClient
-			HttpClient httpClient = new DefaultHttpClient();
 			HttpPost httpPost = new HttpPost(url);
 			HttpResponse httpResponse = httpClient.execute(httpPost);
 			HttpEntity httpEntity = httpResponse.getEntity();
@@ -71,7 +73,9 @@ public class JSONParser {
 			e.printStackTrace();
 			return null;
 
-		} 
+		} finally {
+			httpClient.getConnectionManager().shutdown();
+		}
 
 	}
 

@@ -70,6 +70,7 @@ public class DownloadFileFromURL extends AsyncTask<String, String, String> {
 
 			long total = 0;
 
+			try {
 			while ((count = input.read(data)) != -1) {
 				total += count;
 				// publishing the progress....
@@ -83,10 +84,12 @@ public class DownloadFileFromURL extends AsyncTask<String, String, String> {
 
 			// flushing output
 			output.flush();
-
+			} finally {
 			// closing streams
 			output.close();
 			input.close();
+			((HttpURLConnection)conection).disconnect();
+			}
 			}
 			else
 				return "Server returned HTTP " + ((HttpURLConnection)conection).getResponseCode()+" "+((HttpURLConnection)conection).getResponseMessage();

@@ -390,6 +390,9 @@ public class Search extends Activity implements View.OnClickListener{
 					}
 
 				} catch (Exception e) {
+					e.printStackTrace();
+					paging = false;
+					Toast.makeText(mcontext, "Network Problem...", Toast.LENGTH_SHORT).show();
 				}
 			}else{
 				Toast.makeText(mcontext, "Network Problem...", Toast.LENGTH_SHORT).show();

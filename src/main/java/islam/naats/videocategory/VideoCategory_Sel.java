@@ -218,6 +218,8 @@ public class VideoCategory_Sel extends Activity implements View.OnClickListener 
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					paging = false;
+					Toast.makeText(mcontext, "Network Problem...",Toast.LENGTH_SHORT).show();
 				}
 			} else {
 

@@ -538,14 +538,14 @@ public class MainActivity extends Activity implements OnClickListener {
 				if(status_start.equals("true")){
 					showPopup();
 				}
-					if(close_button.equals("false")){
+					if(close_btn != null && close_button.equals("false")){
 					close_btn.setVisibility(View.GONE);
 					}
 			}
 			}
 			}
 			catch (Exception e) {
-
+				e.printStackTrace();
 			}
 		}
 		
