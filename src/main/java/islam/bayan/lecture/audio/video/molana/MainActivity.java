@@ -118,8 +118,8 @@ public class MainActivity extends Activity implements OnClickListener {
 		Favourites_btn = (Button)findViewById(R.id.btnFavourites);
 		Download_btn = (Button)findViewById(R.id.btnDownloads);
 		Search_btn = (Button)findViewById(R.id.btnSearch);
-		Share_img = (ImageView)findViewById(R.id.btn_back);
-		Rateus_img = (ImageView)findViewById(R.id.btn_list);
+		Rateus_img = (ImageView)findViewById(R.id.btn_back);
+		Share_img = (ImageView)findViewById(R.id.btn_list);
 		
 		
 		Audio_btn.setOnClickListener(this);

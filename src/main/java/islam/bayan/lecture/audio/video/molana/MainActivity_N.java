@@ -100,8 +100,8 @@ public class MainActivity_N extends Activity implements View.OnClickListener {
         Favourites_btn = (Button) findViewById(R.id.btnFavourites);
         Download_btn = (Button) findViewById(R.id.btnDownloads);
         Search_btn = (Button) findViewById(R.id.btnSearch);
-        Share_img = (ImageView) findViewById(R.id.btn_back);
-        Rateus_img = (ImageView) findViewById(R.id.btn_list);
+        Rateus_img = (ImageView) findViewById(R.id.btn_back);
+        Share_img = (ImageView) findViewById(R.id.btn_list);
 
         Audio_btn.setOnClickListener(this);
         Video_btn.setOnClickListener(this);
@@ -136,8 +136,8 @@ public class MainActivity_N extends Activity implements View.OnClickListener {
                 break;
 
             case R.id.btn_back:
-                Intent shareintent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName()));
-                startActivity(shareintent);
+                Intent rateIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName()));
+                startActivity(rateIntent);
 
                 break;
 
