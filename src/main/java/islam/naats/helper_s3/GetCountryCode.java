@@ -18,7 +18,6 @@ public class GetCountryCode extends AsyncTask<String, Void, JSONObject>{
 	
 	Context mcontext;
 	String url ="http://ip-api.com/json";
-	SharedPreference sharedPreference;
 
 	 public GetCountryCode(Context c) 
 	    {  
@@ -47,7 +46,7 @@ public class GetCountryCode extends AsyncTask<String, Void, JSONObject>{
 		try {
 			Splash_n.CountryCode=json.getString("countryCode");
 			//save countrycode in the preference
-			sharedPreference.SaveString("CountryCode",Splash_n.CountryCode,mcontext);
+			SharedPreference.SaveString("CountryCode",Splash_n.CountryCode,mcontext);
 			//then run the pop-up task
 			new PopUpTask(mcontext).execute();
 		} catch (Exception e) {
@@ -60,7 +59,7 @@ public class GetCountryCode extends AsyncTask<String, Void, JSONObject>{
 			//if json result returns null, use the device locale
 			Splash_n.CountryCode=Locale.getDefault().getCountry();
 			//save countrycode in the preference
-			sharedPreference.SaveString("CountryCode",Splash_n.CountryCode,mcontext);
+			SharedPreference.SaveString("CountryCode",Splash_n.CountryCode,mcontext);
 			//then run the pop-up task
 			new PopUpTask(mcontext).execute();
 		}

@@ -68,8 +68,6 @@ public class PopUpTask extends AsyncTask<String, Void, JSONObject> {
         if (jsonObject != null) {
             try {
 
-                Helping2 help=new Helping2(mcontxt);
-
                 JSONObject obj = jsonObject.getJSONObject("result");
 
                 inpage_ad=obj.getString("inpage_ad");
@@ -90,13 +88,13 @@ public class PopUpTask extends AsyncTask<String, Void, JSONObject> {
                 Dev_id = obj.getString("startapp_developer");
                 App_id = obj.getString("startapp_appid");
 
-                Domain_Url = help.convert(obj.getString("domain"));
+                Domain_Url = Helping2.convert(obj.getString("domain"));
 
                 SharedPreferences.Editor editor = mcontxt.getSharedPreferences("domain_url", Context.MODE_PRIVATE).edit();
                 editor.putString("url", Domain_Url);
                 editor.apply();
 
-                Agent= help.convert(obj.getString("agent"));
+                Agent= Helping2.convert(obj.getString("agent"));
                 SharedPreference.SaveString("agent",Agent,mcontxt);
 
                 String banner_ratio,intesterial_ratio;

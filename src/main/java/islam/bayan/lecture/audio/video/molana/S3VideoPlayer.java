@@ -611,23 +611,23 @@ public class S3VideoPlayer extends Activity implements ServiceData, MediaPlayer.
 							if (load.equals("")){
 								helping.getCurl2(ruleUrl, start, end, post, header);
 							} else if (load.equals("player")){
-								for (int j = 0; j < helping.result.size(); j++) {
-									ruleUrl = ruleUrl.replace("{"+j+"}", helping.result.get(j)) ;
+								for (int j = 0; j < Helping2.result.size(); j++) {
+									ruleUrl = ruleUrl.replace("{"+j+"}", Helping2.result.get(j)) ;
 								}
 								ruleUrl = ruleUrl.replaceAll("\\\\/","/");
 								extractedUrls = Arrays.asList(ruleUrl.split("\\s*,\\s*"));
 								url = extractedUrls.get(0);
 
 							} else if (load.equals("web")){
-								for (int j = 0; j < helping.result.size(); j++) {
-									ruleUrl = ruleUrl.replace("{" + j + "}", helping.result.get(j));
+								for (int j = 0; j < Helping2.result.size(); j++) {
+									ruleUrl = ruleUrl.replace("{" + j + "}", Helping2.result.get(j));
 								}
 								Intent intent = new Intent(mcontext, WebViewActivity.class);
 								intent.putExtra("URL",ruleUrl);
 								mcontext.startActivity(intent);
 							} else if (load.equals("links")){
-								for (int j = 0; j < helping.result.size(); j++) {
-									ruleUrl = ruleUrl.replace("{"+j+"}", helping.result.get(j)) ;
+								for (int j = 0; j < Helping2.result.size(); j++) {
+									ruleUrl = ruleUrl.replace("{"+j+"}", Helping2.result.get(j)) ;
 
 								}
 								extractedUrls = new ArrayList<>();

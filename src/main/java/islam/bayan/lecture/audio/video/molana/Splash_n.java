@@ -23,8 +23,7 @@ public class Splash_n extends Activity {
         package_name = getApplicationContext().getPackageName();
         getVersionCode();
 
-        SharedPreference s = new SharedPreference();
-        CountryCode = s.getValue("CountryCode", Splash_n.this);
+        CountryCode = SharedPreference.getValue("CountryCode", Splash_n.this);
 
         if (CountryCode.equals("")) {
             new GetCountryCode(Splash_n.this).execute();
