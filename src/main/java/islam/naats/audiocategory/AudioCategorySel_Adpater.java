@@ -29,8 +29,7 @@ public class AudioCategorySel_Adpater extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder = new ViewHolder();
 
-        HashMap<String, String> resultp = new HashMap<String, String>();
-        resultp = data.get(position);
+        HashMap<String, String> resultp = data.get(position);
 
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.audiocat_listitem, parent,

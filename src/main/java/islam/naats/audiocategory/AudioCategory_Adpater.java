@@ -35,9 +35,7 @@ public class AudioCategory_Adpater extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder = new ViewHolder();
 
-        HashMap<String, String> resultp = new HashMap<String, String>();
-
-        resultp = data.get(position);
+        HashMap<String, String> resultp = data.get(position);
 
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.audio_item, parent,

@@ -22,7 +22,6 @@ import com.loopj.android.image.SmartImageView;
 
 import islam.bayan.lecture.audio.video.molana.MainActivity_N;
 import islam.bayan.lecture.audio.video.molana.R;
-import islam.naats.helper_s3.JsonClass;
 import islam.naats.helper_s3.AdmobAds;
 
 import java.util.ArrayList;
@@ -109,7 +108,7 @@ public class AudioCategory_Sel extends Activity implements View.OnClickListener 
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // Load the next page once the end of the list is reached
-                if (lastItem == totalItems && paging == true && !loading) {
+                if (lastItem == totalItems && paging && !loading) {
                     url = initial_url+ id+ "&page=" + page;
                     new AudioCategory_SelTask().execute(url);
                 }
@@ -144,7 +143,6 @@ public class AudioCategory_Sel extends Activity implements View.OnClickListener 
         @Override
         protected JSONObject doInBackground(String... args) {
             JSONParser jParser = new JSONParser(mcontext);
-            JsonClass jsonClass = new JsonClass();
 
             JSONObject json = jParser.getJSONFromUrl(args[0]);
             return json;

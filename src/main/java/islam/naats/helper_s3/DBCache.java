@@ -132,7 +132,7 @@ public class DBCache {
 		c.moveToFirst();
 		int count = c.getInt(0);
 		c.close();
-		return count >= max ? true : false;
+		return count >= max;
 	}
 
 	// ---retrieves a particular records by url---

@@ -334,13 +334,7 @@ public class Search extends Activity implements View.OnClickListener{
 
 			JSONParser jsonParser = new JSONParser(mcontext);
 
-			JSONObject json = new JSONObject();
-			if(isPlayer){
-				json = jsonParser.getJSONFromUrl(searchUrl);
-			}else{
-				json = jsonParser.getJSONFromUrl(searchUrl);
-			}
-			return json;
+			return jsonParser.getJSONFromUrl(searchUrl);
 		}
 
 		@Override
@@ -423,7 +417,6 @@ public class Search extends Activity implements View.OnClickListener{
 	}
 
 	
-	@SuppressWarnings("unchecked")
 	private class AutoTextTask extends
 	AsyncTask<String, Void, JSONObject> {
 
@@ -455,7 +448,7 @@ public class Search extends Activity implements View.OnClickListener{
 				try{
 					JSONArray jsonArray = json.getJSONArray("result");
 
-					ArrayList values = new ArrayList();
+					ArrayList<String> values = new ArrayList<String>();
 					for (int i = 0; i < jsonArray.length(); i++) {
 						JSONObject jsonObject = jsonArray.getJSONObject(i);
 						values.add(jsonObject.getString("name"));

@@ -122,7 +122,7 @@ public class VideoCategory_Sel extends Activity implements View.OnClickListener 
 			public void onScrollStateChanged(AbsListView listView, int scrollState) {
 				// load the next page once the end of the list is reached
 				if (lastItem == totalItems) {
-					if (paging == true && !loading) {
+					if (paging && !loading) {
 						url = initial_url + id + "&page=" + page;
 						new VideoCategory_SelTask().execute(url);
 					}

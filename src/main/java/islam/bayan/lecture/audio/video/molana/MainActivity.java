@@ -137,30 +137,23 @@ public class MainActivity extends Activity implements OnClickListener {
 		switch (v.getId()) {
 	
 		case R.id.btnAudio:
-			Intent i=new Intent(mcontext , AudioCategory.class);
-			startActivity(i);
+			startActivity(new Intent(mcontext , AudioCategory.class));
 			break;
 		case R.id.btnVideo:
-			Intent i1=new Intent(mcontext , VideoCategory.class);
-			startActivity(i1);
+			startActivity(new Intent(mcontext , VideoCategory.class));
 			break;
 		case R.id.btnFavourites:
-			Intent i2=new Intent(mcontext , Favourites.class);
-			startActivity(i2);
+			startActivity(new Intent(mcontext , Favourites.class));
 			break;
 		case R.id.btnDownloads:
-			Intent i3=new Intent(mcontext , Downloads.class);
-			startActivity(i3);
+			startActivity(new Intent(mcontext , Downloads.class));
 			break;
 		case R.id.btnSearch:
-			Intent i4=new Intent(mcontext , Search.class);
-			startActivity(i4);
+			startActivity(new Intent(mcontext , Search.class));
 			break;
 		case R.id.btn_back:
 			try{
-				final String view = pref.getString(KEY_RATE_URL, null);
-		    	 Intent i5 = new Intent(Intent.ACTION_VIEW, Uri.parse(pref.getString(KEY_RATE_URL, null)));
-		    	 startActivity(i5);
+		    	 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(pref.getString(KEY_RATE_URL, null))));
 		    	}
 		    	catch(Exception anfe) {
 		    		Toast.makeText(MainActivity.this, "No application can handle this request."
@@ -173,7 +166,7 @@ public class MainActivity extends Activity implements OnClickListener {
 				i6.putExtra(Intent.EXTRA_TEXT, "Listen Audio and Video Bayanats of famous Qari of pakistan from this App Please visit: "+pref.getString(KEY_SHARE_URL, null)); 
 				try { 
 		      		startActivity(Intent.createChooser(i6, "Share Bayants App with friends"));
-				} catch (android.content.ActivityNotFoundException ex) { 
+				} catch (ActivityNotFoundException ex) { 
 		      		Toast.makeText(MainActivity.this,  "There are no clients installed.", Toast.LENGTH_SHORT).show(); 
 		      	}
 			break;
@@ -252,8 +245,7 @@ public class MainActivity extends Activity implements OnClickListener {
 				
 				
 				try{
-	    	    	 Intent i6 = new Intent(Intent.ACTION_VIEW, Uri.parse(pref.getString(KEY_RATE_URL, null)));
-	    	    	 startActivity(i6);
+	    	    	 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(pref.getString(KEY_RATE_URL, null))));
 	    	    	}
 	    	    	catch(Exception anfe) {
 	    	    		Toast.makeText(MainActivity.this, "No application can handle this request."

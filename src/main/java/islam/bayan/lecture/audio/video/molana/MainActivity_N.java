@@ -73,8 +73,7 @@ public class MainActivity_N extends Activity implements View.OnClickListener {
 
         TextView tv_Bayanat = (TextView) findViewById(R.id.tv_bayanat);
         Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/title.otf");
-        String sorate = "BAYANAT";
-        tv_Bayanat.setText(sorate);
+        tv_Bayanat.setText("BAYANAT");
         tv_Bayanat.setTypeface(typeface);
 
 
@@ -83,7 +82,7 @@ public class MainActivity_N extends Activity implements View.OnClickListener {
         Banner_Adview = (RelativeLayout) findViewById(R.id.Banner_Ad);
 
         check_Xmemory = isExternalStorageWritable();
-        if (check_Xmemory == true)
+        if (check_Xmemory)
             createMainDirectory();
         else
             Toast.makeText(mcontext, "No External Storage Memory Available", Toast.LENGTH_LONG).show();

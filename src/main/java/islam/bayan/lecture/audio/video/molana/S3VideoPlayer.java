@@ -155,12 +155,12 @@ public class S3VideoPlayer extends Activity implements ServiceData, MediaPlayer.
 		share = new SharedPreference();
 
 
-		video_url =  getIntent().getExtras().getString("VideoURL", " ").toString();
-		video_id = getIntent().getExtras().getString("id", " ").toString();
-		video_image =  getIntent().getExtras().getString("image", " ").toString();
-		video_source =  getIntent().getExtras().getString("VideoSource", " ").toString();
-		video_title =  getIntent().getExtras().getString("VideoTitle", " ").toString();
-		date =  getIntent().getExtras().getString("date", " ").toString();
+		video_url =  getIntent().getExtras().getString("VideoURL", " ");
+		video_id = getIntent().getExtras().getString("id", " ");
+		video_image =  getIntent().getExtras().getString("image", " ");
+		video_source =  getIntent().getExtras().getString("VideoSource", " ");
+		video_title =  getIntent().getExtras().getString("VideoTitle", " ");
+		date =  getIntent().getExtras().getString("date", " ");
 
 		init();
 
@@ -279,7 +279,7 @@ public class S3VideoPlayer extends Activity implements ServiceData, MediaPlayer.
 						play();
 					}
 				}
-				System.out.println(String.valueOf("x" + event.getX() + "  Y" + event.getY()));
+				System.out.println("x" + event.getX() + "  Y" + event.getY());
 				return false;
 			}
 		});
@@ -290,17 +290,16 @@ public class S3VideoPlayer extends Activity implements ServiceData, MediaPlayer.
 					File file = new File(video_url);
 					Uri contentUri = FileProvider.getUriForFile(S3VideoPlayer.this, "naat.sharif.rasool.audio.video.hamd.provider", file);
 
-					Intent intent = new Intent();
-					intent = new Intent(android.content.Intent.ACTION_SEND);
+					Intent intent = new Intent(Intent.ACTION_SEND);
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					intent.putExtra(Intent.EXTRA_STREAM, contentUri);
 					intent.setType("video/*");
 					startActivity(Intent.createChooser(intent, "Share with"));
 				} else {
-					Intent sendIntent = new Intent(android.content.Intent.ACTION_SEND);
+					Intent sendIntent = new Intent(Intent.ACTION_SEND);
 					sendIntent.setType("text/plain");
 					sendIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
-					sendIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, video_title);
+					sendIntent.putExtra(Intent.EXTRA_SUBJECT, video_title);
 					sendIntent.putExtra(Intent.EXTRA_TEXT, video_url);
 					startActivity(Intent.createChooser(sendIntent, "Share link!"));
 				}

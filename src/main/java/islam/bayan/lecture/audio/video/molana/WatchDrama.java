@@ -3,7 +3,6 @@ package islam.bayan.lecture.audio.video.molana;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -142,21 +141,18 @@ public class WatchDrama extends AppCompatActivity implements VlcListener, View.O
             }
         }, 3000);
 
-        Drawable myDrawable = getResources().getDrawable(R.drawable.ic_play);
-        bStartStop.setImageDrawable(myDrawable);
+        bStartStop.setImageDrawable(getResources().getDrawable(R.drawable.ic_play));
     }
 
     @Override
     public void onClick(View v) {
         if (!vlcVideoLibrary.isPlaying()) {
             vlcVideoLibrary.play(path);
-            Drawable myDrawable = getResources().getDrawable(R.drawable.ic_pause);
-            bStartStop.setImageDrawable(myDrawable);
+            bStartStop.setImageDrawable(getResources().getDrawable(R.drawable.ic_pause));
         } else {
             pausecheck=1;
             vlcVideoLibrary.pause();
-            Drawable myDrawable = getResources().getDrawable(R.drawable.ic_play);
-            bStartStop.setImageDrawable(myDrawable);
+            bStartStop.setImageDrawable(getResources().getDrawable(R.drawable.ic_play));
         }
     }
 
@@ -166,8 +162,7 @@ public class WatchDrama extends AppCompatActivity implements VlcListener, View.O
             showDialog.Dismiss();
         }
 
-        Drawable myDrawable = getResources().getDrawable(R.drawable.ic_pause);
-        bStartStop.setImageDrawable(myDrawable);
+        bStartStop.setImageDrawable(getResources().getDrawable(R.drawable.ic_pause));
     }
 
     @Override
@@ -178,28 +173,24 @@ public class WatchDrama extends AppCompatActivity implements VlcListener, View.O
         }else {
             pausecheck=0;
         }
-        Drawable myDrawable = getResources().getDrawable(R.drawable.ic_play);
-        bStartStop.setImageDrawable(myDrawable);
+        bStartStop.setImageDrawable(getResources().getDrawable(R.drawable.ic_play));
     }
 
     @Override
     public void onStopVlc() {
-        Drawable myDrawable = getResources().getDrawable(R.drawable.ic_play);
-        bStartStop.setImageDrawable(myDrawable);
+        bStartStop.setImageDrawable(getResources().getDrawable(R.drawable.ic_play));
         getData("");
         Log.d("chechconnect","aaa");
     }
 
     @Override
     public void onVideoEnd() {
-        Drawable myDrawable = getResources().getDrawable(R.drawable.ic_play);
-        bStartStop.setImageDrawable(myDrawable);
+        bStartStop.setImageDrawable(getResources().getDrawable(R.drawable.ic_play));
     }
 
     @Override
     public void onError() {
-        Drawable myDrawable = getResources().getDrawable(R.drawable.ic_play);
-        bStartStop.setImageDrawable(myDrawable);
+        bStartStop.setImageDrawable(getResources().getDrawable(R.drawable.ic_play));
         getData("");
     }
 
@@ -307,7 +298,7 @@ public class WatchDrama extends AppCompatActivity implements VlcListener, View.O
         String url = "https://www.googleapis.com/youtube/v3/search?type=video&features=hd&key=" + getSharedPreferences("download_val",Context.MODE_PRIVATE).getString("utube_keys","") + "&part=snippet,id&q=" + Uri.encode(getIntent().getStringExtra("name") + " islamic bayan");
         ArrayList<String>ids_add=new ArrayList<>();
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
-                new com.android.volley.Response.Listener<String>() {
+                new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         try {
@@ -328,7 +319,7 @@ public class WatchDrama extends AppCompatActivity implements VlcListener, View.O
                             Log.d("jsonerror",e.getMessage());
                         }
                     }
-                },new com.android.volley.Response.ErrorListener() {
+                },new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 if(showDialog!=null)
