@@ -53,7 +53,7 @@ public class DownloadFileFromURL extends AsyncTask<String, String, String> {
 			URL url = new URL(URL);
 			URLConnection conection = url.openConnection();
 			conection.connect();
-			if(((HttpURLConnection)conection).getResponseCode() == (200)){
+			if(((HttpURLConnection)conection).getResponseCode() == HttpURLConnection.HTTP_OK){
 			// this will be useful so that you can show a tipical 0-100% progress bar
 			int lenghtOfFile = conection.getContentLength();
 			File outputDir = new File("/sdcard/AudioNaats/");

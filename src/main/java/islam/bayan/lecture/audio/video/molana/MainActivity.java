@@ -18,6 +18,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -72,7 +73,7 @@ public class MainActivity extends Activity implements OnClickListener {
 	public static final String KEY_EMAIL_ID="Email_id";
 	String status_start,status_end,Admob_banner,Admob_interstitial,close_button,fb_url,tweet_url,otherapps_url,Rate_url,Share_url,Email_id,is_web,web_url;
 	SharedPreferences.Editor editor;
-	public static int PRIVATE_MODE = 0;
+	public static int PRIVATE_MODE = Context.MODE_PRIVATE;
 	public static boolean is_net = true;
 	String not_installed_packs,packagename,url;
 	int popupFlag=0;
@@ -264,7 +265,7 @@ public class MainActivity extends Activity implements OnClickListener {
 		            getSystemService(LAYOUT_INFLATER_SERVICE);
 		    View layout = inflater.inflate(R.layout.popup_news,null);
 		    
-		    popup = new PopupWindow(layout, -1, -1);
+		    popup = new PopupWindow(layout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		    
 		    Headlines_txt=(TextView)layout.findViewById(R.id.headlines_popup);
 		    Detail_txt=(TextView)layout.findViewById(R.id.details_popup);

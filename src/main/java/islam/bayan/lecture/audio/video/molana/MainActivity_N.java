@@ -38,7 +38,7 @@ public class MainActivity_N extends Activity implements View.OnClickListener {
     Toast toast;
     Context mcontext;
     String url, not_installed_packs, packagename;
-    public static int PRIVATE_MODE = 0;
+    public static int PRIVATE_MODE = Context.MODE_PRIVATE;
     RelativeLayout Banner_Adview;
     AdView adView;
     private AdmobAds ad;

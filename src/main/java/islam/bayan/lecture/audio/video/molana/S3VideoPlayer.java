@@ -846,7 +846,7 @@ public class S3VideoPlayer extends Activity implements ServiceData, MediaPlayer.
 		}
 	}
 	void permissionsFunction(){
-		if(android.os.Build.VERSION.SDK_INT> 22)
+		if(Build.VERSION.SDK_INT> Build.VERSION_CODES.LOLLIPOP_MR1)
 		{
 			if(!checkIfAlreadyhavePermission())
 			{requestForSpecificPermission();}
@@ -871,7 +871,7 @@ public class S3VideoPlayer extends Activity implements ServiceData, MediaPlayer.
 			case 101:
 				//If permission is granted
 				try{
-				if( grantResults[0] ==0){
+				if( grantResults[0] ==PackageManager.PERMISSION_GRANTED){
 					downloadVideo();
 				}
 
