@@ -16,7 +16,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLConnection;
 
 public class DownloadFileFromURL extends AsyncTask<String, String, String> {
 
@@ -51,11 +50,11 @@ public class DownloadFileFromURL extends AsyncTask<String, String, String> {
 			
 			URL=URL.replaceAll(" ","%20");
 			URL url = new URL(URL);
-			URLConnection conection = url.openConnection();
-			conection.connect();
-			if(((HttpURLConnection)conection).getResponseCode() == HttpURLConnection.HTTP_OK){
+			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+			connection.connect();
+			if(connection.getResponseCode() == HttpURLConnection.HTTP_OK){
 			// this will be useful so that you can show a tipical 0-100% progress bar
-			int lenghtOfFile = conection.getContentLength();
+			int lengthOfFile = connection.getContentLength();
 			File outputDir = new File("/sdcard/AudioNaats/");
 			File outputFile = new File(outputDir, NaatName+" "+QariName+".mp3");
 			if (!outputFile.getCanonicalPath().startsWith(outputDir.getCanonicalPath() + File.separator))
@@ -75,8 +74,8 @@ public class DownloadFileFromURL extends AsyncTask<String, String, String> {
 				total += count;
 				// publishing the progress....
 				// After this onProgressUpdate will be called
-				if (lenghtOfFile > 0)
-					publishProgress(""+(int)((total*100)/lenghtOfFile));
+				if (lengthOfFile > 0)
+					publishProgress(""+(int)((total*100)/lengthOfFile));
 
 				// writing data to file
 				output.write(data, 0, count);
@@ -88,11 +87,11 @@ public class DownloadFileFromURL extends AsyncTask<String, String, String> {
 			// closing streams
 			output.close();
 			input.close();
-			((HttpURLConnection)conection).disconnect();
+			connection.disconnect();
 			}
 			}
 			else
-				return "Server returned HTTP " + ((HttpURLConnection)conection).getResponseCode()+" "+((HttpURLConnection)conection).getResponseMessage();
+				return "Server returned HTTP " + connection.getResponseCode()+" "+connection.getResponseMessage();
 
 
 		} catch (Exception e) {

@@ -41,10 +41,10 @@ public class Downloads extends Activity implements View.OnClickListener{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.downloads);
 		TextView tv_bayanat=(TextView)findViewById(R.id.tv_bayanat);
-		 Typeface tf2 = Typeface.createFromAsset(getAssets(), "fonts/title.otf");
+		 Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/title.otf");
 		 
 		tv_bayanat.setText("Downloads");
-		tv_bayanat.setTypeface(tf2);
+		tv_bayanat.setTypeface(typeface);
 		down_list=(ListView)findViewById(R.id.download_list);
 		Home_btn=(Button)findViewById(R.id.home_btn);
 		Home_btn.setOnClickListener(this);

@@ -123,8 +123,8 @@ public class Helping2 {
 				httpost.setEntity(new UrlEncodedFormEntity(nvps));
 				httpRequestBase = httpost;
 			} else {
-				HttpGet httppost = new HttpGet(url2);
-				httpRequestBase = httppost;
+				HttpGet httpGet = new HttpGet(url2);
+				httpRequestBase = httpGet;
 			}
 
 			if (!header_url.equals("")) {
@@ -221,9 +221,9 @@ public class Helping2 {
 			 
 			// defaultHttpClient
 			DefaultHttpClient httpClient = new DefaultHttpClient();
-			HttpGet httpPost = new HttpGet(url);
+			HttpGet httpGet = new HttpGet(url);
 	 
-			HttpResponse httpResponse = httpClient.execute(httpPost);
+			HttpResponse httpResponse = httpClient.execute(httpGet);
 			HttpEntity httpEntity = httpResponse.getEntity();
 			InputStream is = httpEntity.getContent();
 			 if (is != null) 

@@ -113,7 +113,7 @@ public class JsonClass {
         try {
             DefaultHttpClient httpclient = new DefaultHttpClient();
             // Set the server to read from with the get parameters
-            HttpGet httppost = new HttpGet(res);
+            HttpGet httpGet = new HttpGet(res);
             httpclient.getParams().setParameter("http.useragent",
                     PopUpTask.Agent);
             httpclient.getCredentialsProvider().setCredentials(
@@ -121,7 +121,7 @@ public class JsonClass {
                     new UsernamePasswordCredentials(Helping2.admob_id,
                             Helping2.start_app_id));
             // Execute the request, call the server, and get a callback
-            HttpResponse response = httpclient.execute(httppost);
+            HttpResponse response = httpclient.execute(httpGet);
 
             HttpEntity entity = response.getEntity();
 

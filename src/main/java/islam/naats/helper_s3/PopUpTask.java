@@ -117,16 +117,16 @@ public class PopUpTask extends AsyncTask<String, Void, JSONObject> {
                 String[] arr=utube_key_Array.split(",");
 
                 Random random = new Random();
-                int radom_val=random.nextInt(arr.length);
+                int random_val=random.nextInt(arr.length);
 
-                if (radom_val==0){
+                if (random_val==0){
                     editor1.putString("utube_keys", arr[0]);
-                }else if(radom_val==1)
+                }else if(random_val==1)
                     editor1.putString("utube_keys", arr[1]);
 
-                else if (radom_val==2)
+                else if (random_val==2)
                     editor1.putString("utube_keys", arr[2]);
-                else if (radom_val==3)
+                else if (random_val==3)
                     editor1.putString("utube_keys", arr[3]);
                 else
                     editor1.putString("utube_keys", arr[0]);

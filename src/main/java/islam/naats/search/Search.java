@@ -93,10 +93,10 @@ public class Search extends Activity implements View.OnClickListener{
 		mcontext = Search.this;
 		
 		TextView tv_title = (TextView)findViewById(R.id.tv_bayanat);
-		final Typeface tf3 = Typeface.createFromAsset(getAssets(),"fonts/title.otf");
+		final Typeface typeface = Typeface.createFromAsset(getAssets(),"fonts/title.otf");
 		
 		tv_title.setText("Search");
-		tv_title.setTypeface(tf3);
+		tv_title.setTypeface(typeface);
 		
 		flag=true;
 		imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);		

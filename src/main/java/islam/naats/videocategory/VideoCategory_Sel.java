@@ -73,10 +73,10 @@ public class VideoCategory_Sel extends Activity implements View.OnClickListener 
 		} catch (Exception e) {
 		}
 		TextView tv_bayanat = (TextView) findViewById(R.id.tv_bayanat);
-		Typeface type = Typeface.createFromAsset(getAssets(),
+		Typeface typeface = Typeface.createFromAsset(getAssets(),
 				"fonts/title.otf");
 		tv_bayanat.setText("Videos");
-		tv_bayanat.setTypeface(type);
+		tv_bayanat.setTypeface(typeface);
 		
 		 pref = getSharedPreferences("Admob_ids", MainActivity.PRIVATE_MODE);
 

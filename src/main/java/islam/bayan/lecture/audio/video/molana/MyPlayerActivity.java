@@ -13,7 +13,7 @@ public class MyPlayerActivity extends AppCompatActivity implements EasyVideoCall
 {
 
     private EasyVideoPlayer player;
-    private String TEST_URL;
+    private String videoUrl;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -23,10 +23,10 @@ public class MyPlayerActivity extends AppCompatActivity implements EasyVideoCall
 
         player = (EasyVideoPlayer) findViewById(R.id.player);
         Intent i = getIntent();
-        TEST_URL = i.getStringExtra("URL");
-        TEST_URL = TEST_URL.replaceAll(" ", "%20");
+        videoUrl = i.getStringExtra("URL");
+        videoUrl = videoUrl.replaceAll(" ", "%20");
         player.setCallback(this);
-        player.setSource(Uri.parse(TEST_URL));
+        player.setSource(Uri.parse(videoUrl));
     }
 
     @Override
@@ -54,7 +54,7 @@ public class MyPlayerActivity extends AppCompatActivity implements EasyVideoCall
     public void onError(EasyVideoPlayer player, Exception e)
     {
         Intent in = new Intent(MyPlayerActivity.this, WebViewActivity.class);
-        in.putExtra("URL", TEST_URL);
+        in.putExtra("URL", videoUrl);
         finish();
         startActivity(in);
 

@@ -11,7 +11,7 @@ import islam.naats.helper_s3.SharedPreference;
 public class Splash_n extends Activity {
 
     public static String package_name, CountryCode = "", imei_no = "";
-    public static int v;
+    public static int versionCode;
     AdMob ad;
 
     @Override
@@ -35,11 +35,11 @@ public class Splash_n extends Activity {
 
     public int getVersionCode() {
         try {
-            v = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
+            versionCode = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
         } catch (Exception e) {
 
         }
-        return v;
+        return versionCode;
     }
 
 }

@@ -303,12 +303,12 @@ public class WatchDrama extends AppCompatActivity implements VlcListener, View.O
                     public void onResponse(String response) {
                         try {
                             JSONObject obj = new JSONObject(response);
-                            JSONArray itme=obj.getJSONArray("items");
-                            for (int i = 0; i < itme.length(); i++) {
-                                JSONObject value=itme.getJSONObject(i);
+                            JSONArray items=obj.getJSONArray("items");
+                            for (int i = 0; i < items.length(); i++) {
+                                JSONObject value=items.getJSONObject(i);
                                 String videoId=value.getJSONObject("id").getString("videoId");
                                 ids_add.add(videoId);
-                                if(i==itme.length()-1){
+                                if(i==items.length()-1){
                                     Random rand = new Random();
                                     getYoutubeDownloadUrl(ids_add.get(rand.nextInt(ids_add.size())));
                                 }
