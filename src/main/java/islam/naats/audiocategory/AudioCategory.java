@@ -72,21 +72,21 @@ public class AudioCategory extends Activity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.audio);
         mcontext = this;
-        TextView tv_bayanat = (TextView) findViewById(R.id.tv_bayanat);
+        TextView tv_bayanat = findViewById(R.id.tv_bayanat);
         Typeface custfont = Typeface
                 .createFromAsset(getAssets(), "fonts/title.otf");
         tv_bayanat.setText(title);
         tv_bayanat.setTypeface(custfont);
         imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
-        Audio_list = (GridView) findViewById(R.id.audio_list);
-        Audio_Search = (Button) findViewById(R.id.audio_search);
-        Home_btn = (Button) findViewById(R.id.home_btn);
-        Auto_textview = (AutoCompleteTextView) findViewById(R.id.auto_textview);
+        Audio_list = findViewById(R.id.audio_list);
+        Audio_Search = findViewById(R.id.audio_search);
+        Home_btn = findViewById(R.id.home_btn);
+        Auto_textview = findViewById(R.id.auto_textview);
 
         Audio_Search.setOnClickListener(this);
         Home_btn.setOnClickListener(this);
         try{
-            Banner_Adview=(RelativeLayout)this.findViewById(R.id.Banner_Ad);
+            Banner_Adview=this.findViewById(R.id.Banner_Ad);
             Banner_Adview.removeAllViews();
             ad=new AdmobAds(this, Banner_Adview);
         }catch (Exception e){

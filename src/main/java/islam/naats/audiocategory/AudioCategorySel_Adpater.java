@@ -34,7 +34,7 @@ public class AudioCategorySel_Adpater extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.audiocat_listitem, parent,
                     false);
-            holder.audio_listitem_title = (TextView) convertView.findViewById(R.id.tv_qari);
+            holder.audio_listitem_title = convertView.findViewById(R.id.tv_qari);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

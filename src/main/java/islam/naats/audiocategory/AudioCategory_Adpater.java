@@ -40,8 +40,8 @@ public class AudioCategory_Adpater extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.audio_item, parent,
                     false);
-            holder.audioitem_title = (TextView) convertView.findViewById(R.id.audioitem_title);
-            holder.audioitem_img =(SmartImageView)convertView.findViewById(R.id.audioitem_img);
+            holder.audioitem_title = convertView.findViewById(R.id.audioitem_title);
+            holder.audioitem_img =convertView.findViewById(R.id.audioitem_img);
             convertView.setTag(holder);
         } else {
 

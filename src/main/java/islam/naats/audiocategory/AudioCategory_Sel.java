@@ -61,21 +61,21 @@ public class AudioCategory_Sel extends Activity implements View.OnClickListener 
         catch (Exception e){}
         mcontext = this;
 
-        TextView tv_title = (TextView) findViewById(R.id.tv_bayanat);
+        TextView tv_title = findViewById(R.id.tv_bayanat);
         Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/title.otf");
         tv_title.setText("Audio");
         tv_title.setTypeface(typeface);
         try {
-            Banner_Adview = (RelativeLayout)findViewById(R.id.Banner_Ad);
+            Banner_Adview = findViewById(R.id.Banner_Ad);
             Banner_Adview.removeAllViews();
             ad = new AdmobAds(this,Banner_Adview);      // banner
         }
         catch (Exception e){}
 
-        AudioQariNaat_list = (ListView)findViewById(R.id.AudioQariNaat_list);
-        AudioQ_Name = (TextView)findViewById(R.id.AudioQ_Name);
-        AudioQari_img = (SmartImageView)findViewById(R.id.AudioQari_img);
-        Home_btn = (ImageButton)findViewById(R.id.home_btn);
+        AudioQariNaat_list = findViewById(R.id.AudioQariNaat_list);
+        AudioQ_Name = findViewById(R.id.AudioQ_Name);
+        AudioQari_img = findViewById(R.id.AudioQari_img);
+        Home_btn = findViewById(R.id.home_btn);
         Home_btn.setOnClickListener(this);
         Intent a = getIntent();
 

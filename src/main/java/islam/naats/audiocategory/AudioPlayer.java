@@ -58,18 +58,18 @@ public class AudioPlayer extends Activity implements View.OnClickListener {
         Q_img = i.getStringExtra("Q_img");
         FrmDown = i.getStringExtra("FrmDown");
 
-        Naat_name = (TextView) findViewById(R.id.player_naatname);
-        Qari_name = (TextView) findViewById(R.id.player_qariname);
-        Current_time = (TextView) findViewById(R.id.player_currenttime);
-        Total_time = (TextView) findViewById(R.id.player_totaltime);
-        Qari_img = (SmartImageView) findViewById(R.id.player_qariimg);
-        Play_btn = (ImageButton) findViewById(R.id.player_play);
-        Prev_btn = (Button) findViewById(R.id.player_prev);
-        Next_btn = (Button) findViewById(R.id.player_next);
-        Fav_btn = (Button) findViewById(R.id.player_favbtn);
-        Download_btn = (ImageButton) findViewById(R.id.player_downloadbtn);
-        Home_btn = (ImageButton) findViewById(R.id.home_btn);
-        Naat_seekbar = (SeekBar) findViewById(R.id.player_seekbar);
+        Naat_name = findViewById(R.id.player_naatname);
+        Qari_name = findViewById(R.id.player_qariname);
+        Current_time = findViewById(R.id.player_currenttime);
+        Total_time = findViewById(R.id.player_totaltime);
+        Qari_img = findViewById(R.id.player_qariimg);
+        Play_btn = findViewById(R.id.player_play);
+        Prev_btn = findViewById(R.id.player_prev);
+        Next_btn = findViewById(R.id.player_next);
+        Fav_btn = findViewById(R.id.player_favbtn);
+        Download_btn = findViewById(R.id.player_downloadbtn);
+        Home_btn = findViewById(R.id.home_btn);
+        Naat_seekbar = findViewById(R.id.player_seekbar);
 
         Qari_img.setImageUrl(Q_img, R.drawable.image_holder_category_new_default);
         // downloaded files play from the sdcard; the server may switch downloading off
@@ -103,7 +103,7 @@ public class AudioPlayer extends Activity implements View.OnClickListener {
         db = new DBHandler(mcontext);
         db.open();
         try {
-            Banner_Adview = (RelativeLayout) findViewById(R.id.Banner_Ad);
+            Banner_Adview = findViewById(R.id.Banner_Ad);
             Banner_Adview.removeAllViews();
             ad = new AdmobAds(this, Banner_Adview);
         } catch (Exception e) {

@@ -61,8 +61,8 @@ public class Download_Adapter extends BaseAdapter{
 		
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.download_item, parent, false);
-			holder.Naat_name=(TextView)convertView.findViewById(R.id.download_naatname);
-			holder.Qari_name=(TextView)convertView.findViewById(R.id.download_qariname);
+			holder.Naat_name=convertView.findViewById(R.id.download_naatname);
+			holder.Qari_name=convertView.findViewById(R.id.download_qariname);
 			convertView.setTag(holder);
 		} else {
 			holder=(ViewHolder)convertView.getTag();

@@ -40,13 +40,13 @@ public class Downloads extends Activity implements View.OnClickListener{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.downloads);
-		TextView tv_bayanat=(TextView)findViewById(R.id.tv_bayanat);
+		TextView tv_bayanat=findViewById(R.id.tv_bayanat);
 		 Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/title.otf");
 		 
 		tv_bayanat.setText("Downloads");
 		tv_bayanat.setTypeface(typeface);
-		down_list=(ListView)findViewById(R.id.download_list);
-		Home_btn=(Button)findViewById(R.id.home_btn);
+		down_list=findViewById(R.id.download_list);
+		Home_btn=findViewById(R.id.home_btn);
 		Home_btn.setOnClickListener(this);
 		listAllSongsOnSdCard();
 		adapter=new Download_Adapter(this, Naatlist);
@@ -71,7 +71,7 @@ public class Downloads extends Activity implements View.OnClickListener{
 		});
 		 try
 		 {
-				Banner_Adview=(RelativeLayout)findViewById(R.id.Banner_Ad);
+				Banner_Adview=findViewById(R.id.Banner_Ad);
 				Banner_Adview.removeAllViews();
 				 ad=new AdmobAds(this,Banner_Adview);
 		 }

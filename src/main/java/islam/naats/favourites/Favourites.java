@@ -44,15 +44,15 @@ public class Favourites extends Activity implements View.OnClickListener {
 		setContentView(R.layout.favourites);
 		mcontext = this;
 
-		TextView tv_bayanat = (TextView) findViewById(R.id.tv_bayanat);
+		TextView tv_bayanat = findViewById(R.id.tv_bayanat);
 		Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/title.otf");
 		tv_bayanat.setText("Favourites");
 		tv_bayanat.setTypeface(tf);
 
 		db = new DBHandler(mcontext);
 		db.open();
-		Fav_list = (ListView) findViewById(R.id.favourite_list);
-		Home_btn = (Button) findViewById(R.id.home_btn);
+		Fav_list = findViewById(R.id.favourite_list);
+		Home_btn = findViewById(R.id.home_btn);
 		Home_btn.setOnClickListener(this);
 
 		// Search_Adapter's rows, whose button removes the favourite
@@ -60,7 +60,7 @@ public class Favourites extends Activity implements View.OnClickListener {
 			@Override
 			public View getView(final int position, View convertView, ViewGroup parent) {
 				View row = super.getView(position, convertView, parent);
-				Button remove = (Button) row.findViewById(R.id.searchitem_favbtn);
+				Button remove = row.findViewById(R.id.searchitem_favbtn);
 				remove.setVisibility(View.VISIBLE);
 				remove.setBackgroundResource(R.drawable.add_fvt);
 				remove.setOnClickListener(new View.OnClickListener() {
@@ -97,7 +97,7 @@ public class Favourites extends Activity implements View.OnClickListener {
 		});
 
 		try {
-			Banner_Adview = (RelativeLayout) findViewById(R.id.Banner_Ad);
+			Banner_Adview = findViewById(R.id.Banner_Ad);
 			Banner_Adview.removeAllViews();
 			ad = new AdmobAds(this, Banner_Adview);
 		} catch (Exception e) {

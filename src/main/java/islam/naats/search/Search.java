@@ -92,7 +92,7 @@ public class Search extends Activity implements View.OnClickListener{
 		
 		mcontext = Search.this;
 		
-		TextView tv_title = (TextView)findViewById(R.id.tv_bayanat);
+		TextView tv_title = findViewById(R.id.tv_bayanat);
 		final Typeface typeface = Typeface.createFromAsset(getAssets(),"fonts/title.otf");
 		
 		tv_title.setText("Search");
@@ -100,16 +100,16 @@ public class Search extends Activity implements View.OnClickListener{
 		
 		flag=true;
 		imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);		
-		Search_list = (ListView)findViewById(R.id.search_list);
+		Search_list = findViewById(R.id.search_list);
 
-		Search_txt = (Button)findViewById(R.id.search_txt);   
-		Auto_textview = (AutoCompleteTextView)findViewById(R.id.auto_textview);
+		Search_txt = findViewById(R.id.search_txt);   
+		Auto_textview = findViewById(R.id.auto_textview);
 		Auto_textview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				TextView autocomplete_tv = (TextView) view.findViewById(R.id.autocomplete_tv);
+				TextView autocomplete_tv = view.findViewById(R.id.autocomplete_tv);
 				keyword = autocomplete_tv.getText().toString();
 				
 				Auto_textview.setText(keyword);
@@ -127,15 +127,15 @@ public class Search extends Activity implements View.OnClickListener{
 			}
 		});
 
-		Home_btn = (Button) findViewById(R.id.home_btn);
-		Audio_tab = (Button)findViewById(R.id.audio_tab);
-		Video_tab = (Button)findViewById(R.id.video_tab);
+		Home_btn = findViewById(R.id.home_btn);
+		Audio_tab = findViewById(R.id.audio_tab);
+		Video_tab = findViewById(R.id.video_tab);
 		
 		Search_txt.setOnClickListener(this);
 		Home_btn.setOnClickListener(this);
 
 		try {
-			Banner_Adview = (RelativeLayout) findViewById(R.id.Banner_Ad);
+			Banner_Adview = findViewById(R.id.Banner_Ad);
 			Banner_Adview.removeAllViews();
 			
 			// Initialize admob

@@ -93,10 +93,10 @@ public class Search_Adapter extends BaseAdapter {
 		if(convertView == null)
 		{
 			convertView = inflater.inflate(R.layout.search_item, parent,false);
-			holder.srchitem_title = (TextView)convertView.findViewById(R.id.srchitem_title);
-			holder.srchitem_details = (TextView)convertView.findViewById(R.id.srchitem_details);
-			holder.srchitem_img = (SmartImageView)convertView.findViewById(R.id.srchitem_img);
-			holder.Search_favbtn = (Button)convertView.findViewById(R.id.searchitem_favbtn);
+			holder.srchitem_title = convertView.findViewById(R.id.srchitem_title);
+			holder.srchitem_details = convertView.findViewById(R.id.srchitem_details);
+			holder.srchitem_img = convertView.findViewById(R.id.srchitem_img);
+			holder.Search_favbtn = convertView.findViewById(R.id.searchitem_favbtn);
 			convertView.setTag(holder);
 		}else{
 			holder = (ViewHolder)convertView.getTag();

@@ -67,12 +67,12 @@ public class VideoCategory_Sel extends Activity implements View.OnClickListener 
 		}
 		mcontext = this;
 		try {
-			Banner_Adview = (RelativeLayout) findViewById(R.id.Banner_Ad);
+			Banner_Adview = findViewById(R.id.Banner_Ad);
 			Banner_Adview.removeAllViews();
 			ad = new AdmobAds(this, Banner_Adview);
 		} catch (Exception e) {
 		}
-		TextView tv_bayanat = (TextView) findViewById(R.id.tv_bayanat);
+		TextView tv_bayanat = findViewById(R.id.tv_bayanat);
 		Typeface typeface = Typeface.createFromAsset(getAssets(),
 				"fonts/title.otf");
 		tv_bayanat.setText("Videos");
@@ -80,10 +80,10 @@ public class VideoCategory_Sel extends Activity implements View.OnClickListener 
 		
 		 pref = getSharedPreferences("Admob_ids", MainActivity.PRIVATE_MODE);
 
-		VideoQariNaat_list = (ListView) findViewById(R.id.AudioQariNaat_list);
-		VideoQ_Name = (TextView) findViewById(R.id.AudioQ_Name);
-		VideoQari_img = (SmartImageView) findViewById(R.id.AudioQari_img);
-		Home_btn = (ImageButton) findViewById(R.id.home_btn);
+		VideoQariNaat_list = findViewById(R.id.AudioQariNaat_list);
+		VideoQ_Name = findViewById(R.id.AudioQ_Name);
+		VideoQari_img = findViewById(R.id.AudioQari_img);
+		Home_btn = findViewById(R.id.home_btn);
 		Home_btn.setOnClickListener(this);
 
 		Intent i = getIntent();

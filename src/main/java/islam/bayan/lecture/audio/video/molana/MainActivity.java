@@ -92,7 +92,7 @@ public class MainActivity extends Activity implements OnClickListener {
 		
 		mcontext = this;
 		
-		TextView tv=(TextView)findViewById(R.id.tv_bayanat);
+		TextView tv=findViewById(R.id.tv_bayanat);
 		// title text with custom font
         Typeface typeface = Typeface.createFromAsset(getAssets(),"fonts/title.otf");
         tv.setText("BAYANAT");
@@ -104,7 +104,7 @@ public class MainActivity extends Activity implements OnClickListener {
 		getVersionCode();
 		url = "https://apps.popup-host.example/naats/naats_popup_and.php?p="+packagename+"&v="+versionCode;
 		
-		Banner_Adview=(RelativeLayout)findViewById(R.id.Banner_Ad);
+		Banner_Adview=findViewById(R.id.Banner_Ad);
 		
 		check_Xmemory = isExternalStorageWritable();
 		if(check_Xmemory ){
@@ -114,13 +114,13 @@ public class MainActivity extends Activity implements OnClickListener {
 			Toast.makeText(mcontext, "No External Storage Memory Available", Toast.LENGTH_LONG).show();
 		} 
 		
-		Audio_btn=(Button)findViewById(R.id.btnAudio);
-		Video_btn = (Button)findViewById(R.id.btnVideo);
-		Favourites_btn = (Button)findViewById(R.id.btnFavourites);
-		Download_btn = (Button)findViewById(R.id.btnDownloads);
-		Search_btn = (Button)findViewById(R.id.btnSearch);
-		Rateus_img = (ImageView)findViewById(R.id.btn_back);
-		Share_img = (ImageView)findViewById(R.id.btn_list);
+		Audio_btn=findViewById(R.id.btnAudio);
+		Video_btn = findViewById(R.id.btnVideo);
+		Favourites_btn = findViewById(R.id.btnFavourites);
+		Download_btn = findViewById(R.id.btnDownloads);
+		Search_btn = findViewById(R.id.btnSearch);
+		Rateus_img = findViewById(R.id.btn_back);
+		Share_img = findViewById(R.id.btn_list);
 		
 		
 		Audio_btn.setOnClickListener(this);
@@ -217,9 +217,9 @@ public class MainActivity extends Activity implements OnClickListener {
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.custom_dialoug);
 		
-		Button yes = (Button)dialog.findViewById(R.id.Yes);
-		Button no = (Button)dialog.findViewById(R.id.No);
-		Button rate = (Button)dialog.findViewById(R.id.Rate);
+		Button yes = dialog.findViewById(R.id.Yes);
+		Button no = dialog.findViewById(R.id.No);
+		Button rate = dialog.findViewById(R.id.Rate);
 		
 		yes.setOnClickListener(new OnClickListener() {
 			
@@ -267,13 +267,13 @@ public class MainActivity extends Activity implements OnClickListener {
 		    
 		    popup = new PopupWindow(layout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		    
-		    Headlines_txt=(TextView)layout.findViewById(R.id.headlines_popup);
-		    Detail_txt=(TextView)layout.findViewById(R.id.details_popup);
-		    close_btn=(Button)layout.findViewById(R.id.close_popup);
-		    browse_btn=(Button)layout.findViewById(R.id.browse_btn);
+		    Headlines_txt=layout.findViewById(R.id.headlines_popup);
+		    Detail_txt=layout.findViewById(R.id.details_popup);
+		    close_btn=layout.findViewById(R.id.close_popup);
+		    browse_btn=layout.findViewById(R.id.browse_btn);
 		    browse_btn.setText(btn_text);
-		    image=(SmartImageView)layout.findViewById(R.id.image);
-		    popup_web = (WebView)layout.findViewById(R.id.popup_web);
+		    image=layout.findViewById(R.id.image);
+		    popup_web = layout.findViewById(R.id.popup_web);
 		    
 		 if(is_web.equals("true")){
 		    	

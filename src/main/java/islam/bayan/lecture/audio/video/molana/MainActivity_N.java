@@ -71,7 +71,7 @@ public class MainActivity_N extends Activity implements View.OnClickListener {
         }
         mcontext = this;
 
-        TextView tv_Bayanat = (TextView) findViewById(R.id.tv_bayanat);
+        TextView tv_Bayanat = findViewById(R.id.tv_bayanat);
         Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/title.otf");
         tv_Bayanat.setText("BAYANAT");
         tv_Bayanat.setTypeface(typeface);
@@ -79,7 +79,7 @@ public class MainActivity_N extends Activity implements View.OnClickListener {
 
         packagename = getApplication().getPackageName();
 
-        Banner_Adview = (RelativeLayout) findViewById(R.id.Banner_Ad);
+        Banner_Adview = findViewById(R.id.Banner_Ad);
 
         check_Xmemory = isExternalStorageWritable();
         if (check_Xmemory)
@@ -88,19 +88,19 @@ public class MainActivity_N extends Activity implements View.OnClickListener {
             Toast.makeText(mcontext, "No External Storage Memory Available", Toast.LENGTH_LONG).show();
 
         try {
-            Banner_Adview = (RelativeLayout) findViewById(R.id.Banner_Ad);
+            Banner_Adview = findViewById(R.id.Banner_Ad);
             Banner_Adview.removeAllViews();
             ad = new AdmobAds(MainActivity_N.this, Banner_Adview);
         } catch (Exception e) {
 
         }
-        Audio_btn = (Button) findViewById(R.id.btnAudio);
-        Video_btn = (Button) findViewById(R.id.btnVideo);
-        Favourites_btn = (Button) findViewById(R.id.btnFavourites);
-        Download_btn = (Button) findViewById(R.id.btnDownloads);
-        Search_btn = (Button) findViewById(R.id.btnSearch);
-        Rateus_img = (ImageView) findViewById(R.id.btn_back);
-        Share_img = (ImageView) findViewById(R.id.btn_list);
+        Audio_btn = findViewById(R.id.btnAudio);
+        Video_btn = findViewById(R.id.btnVideo);
+        Favourites_btn = findViewById(R.id.btnFavourites);
+        Download_btn = findViewById(R.id.btnDownloads);
+        Search_btn = findViewById(R.id.btnSearch);
+        Rateus_img = findViewById(R.id.btn_back);
+        Share_img = findViewById(R.id.btn_list);
 
         Audio_btn.setOnClickListener(this);
         Video_btn.setOnClickListener(this);
@@ -159,9 +159,9 @@ public class MainActivity_N extends Activity implements View.OnClickListener {
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.custom_dialoug);
-        Button Yes = (Button) dialog.findViewById(R.id.Yes);
-        Button No = (Button) dialog.findViewById(R.id.No);
-        Button Rate = (Button) dialog.findViewById(R.id.Rate);
+        Button Yes = dialog.findViewById(R.id.Yes);
+        Button No = dialog.findViewById(R.id.No);
+        Button Rate = dialog.findViewById(R.id.Rate);
 
 
         Yes.setOnClickListener(new View.OnClickListener() {

@@ -21,7 +21,7 @@ public class MyPlayerActivity extends AppCompatActivity implements EasyVideoCall
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_myplayer);
 
-        player = (EasyVideoPlayer) findViewById(R.id.player);
+        player = findViewById(R.id.player);
         Intent i = getIntent();
         videoUrl = i.getStringExtra("URL");
         videoUrl = videoUrl.replaceAll(" ", "%20");

@@ -37,7 +37,7 @@ public class Player extends Activity
 
         mcontext = this;
 
-        bar = (ProgressBar) findViewById(R.id.progress);
+        bar = findViewById(R.id.progress);
         bar.setVisibility(View.VISIBLE);
 
         URL = getIntent().getExtras().getString("URL");
@@ -57,7 +57,7 @@ public class Player extends Activity
     public void getInit(String Link)
     {
 
-        video_player_view = (VideoView) findViewById(R.id.video_player_view);
+        video_player_view = findViewById(R.id.video_player_view);
         media_Controller = new MediaController(Player.this);
         dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
