@@ -11,6 +11,12 @@ public class AdView extends View {
         super(context);
     }
 
+    // no ad is ever loaded, so the banner takes no room from the screen's lists
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), 0);
+    }
+
     public void setAdSize(AdSize size) {
     }
 
